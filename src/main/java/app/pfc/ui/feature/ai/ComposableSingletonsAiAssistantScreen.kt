@@ -1,0 +1,38 @@
+package app.pfc.ui.feature.ai
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Each property holds one shared composable body, so every use gets the same lambda instance.
+ */
+internal object ComposableSingletonsAiAssistantScreen {
+
+    internal var lambda1: @Composable () -> Unit = {
+        ScreenTitle(text = UiText.Resolved(value = Res.string.ai_assistant_title), marginBottom = AiAssistantLayoutTokens.TitleBottomSpace)
+    }
+
+    /**
+     * Same back arrow and common_back label as the back buttons.
+     */
+    internal var lambda2: @Composable () -> Unit = {
+        Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = UiText.Resolved(value = Res.string.common_back).resolve())
+    }
+
+    internal var lambda3: @Composable () -> Unit = {
+        SnackbarHost(hostState = SnackbarHostState())
+    }
+
+    /**
+     * The RowScope receiver lets this serve as Row-scoped content, such as a Button's label.
+     */
+    internal var lambda4: @Composable RowScope.() -> Unit = {
+        Text(text = UiText.Resolved(value = Res.string.ai_assistant_send).resolve())
+    }
+}

@@ -1,0 +1,25 @@
+package app.pfc.ui.feature.prescription
+
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+@Composable
+private fun ExercisePickerScreenBackButton(onBack: () -> Unit) {
+    // heightIn keeps the button at least 48.dp tall, the Material minimum touch target, even if a
+    // tighter size is applied.
+    IconButton(
+        onClick = onBack,
+        modifier = Modifier.heightIn(min = 48.dp),
+    ) {
+        Icon(
+            Icons.AutoMirrored.Outlined.ArrowBack,
+            contentDescription = "戻る",
+        )
+    }
+}
