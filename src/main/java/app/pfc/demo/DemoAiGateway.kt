@@ -42,24 +42,24 @@ class DemoAiGateway : AiGateway {
         val painText = pulse.lastStudentPainComment ?: if (demoPain) "leve desconforto no joelho esquerdo" else null
 
         // Bench press progresses only when Borg is 7 or less and no pain is reported: Borg 6 gives
-        // "progredir_carga" with "Borg 6/10", Borg 8 gives "manter". Adaptation score jumps to
-        // 0.81 at Borg 9 or for "stu-lucas".
+        // "progredir_carga" with "Borg 6/10", Borg 8 gives "manter". The regenerate-routine
+        // score jumps to 0.81 at Borg 9 or for "stu-lucas".
         return AiReviewResponseDto(
             studentId = studentId,
             safetyFlags = AiSafetyFlagsDto(
-                needsMedicalClearance = studentId == "stu-lucas",
-                hasReportedPain = demoPain,
-                painComment = painText,
+                parqPositive = studentId == "stu-lucas",
+                painReported = demoPain,
+                lastPainComment = painText,
             ),
-            progressionScore = if (demoPain) 0.94 else 0.14,
-            adaptationScore = if (pulse.lastStudentBorg >= 9 || studentId == "stu-lucas") 0.81 else 0.24,
+            alertTrainerScore = if (demoPain) 0.94 else 0.14,
+            regenerateRoutineScore = if (pulse.lastStudentBorg >= 9 || studentId == "stu-lucas") 0.81 else 0.24,
             suggestions = listOf(
                 AiSuggestionDto(
                     exerciseId = "ex-supino",
                     exerciseName = "Supino reto com barra",
-                    kind = if (pulse.lastStudentBorg <= 7 && !demoPain) "progredir_carga" else "manter",
+                    decision = if (pulse.lastStudentBorg <= 7 && !demoPain) "progredir_carga" else "manter",
                     confidence = 0.89,
-                    rationale = if (pulse.lastStudentBorg <= 7 && !demoPain) {
+                    hint = if (pulse.lastStudentBorg <= 7 && !demoPain) {
                         "Sugerir +2,5 kg ou +1 a 2 repetições (Borg ${pulse.lastStudentBorg}/10)"
                     } else {
                         "Manter carga atual e monitorar recuperação"
@@ -68,9 +68,9 @@ class DemoAiGateway : AiGateway {
                 AiSuggestionDto(
                     exerciseId = "ex-agachamento",
                     exerciseName = "Agachamento livre",
-                    kind = if (demoPain) "reduzir_ou_trocar" else "manter",
+                    decision = if (demoPain) "reduzir_ou_trocar" else "manter",
                     confidence = 0.91,
-                    rationale = if (demoPain) {
+                    hint = if (demoPain) {
                         "Reduzir carga em 10% ou trocar por Leg press 45° (${painText ?: "dor relatada"})"
                     } else {
                         "Manter carga e consolidar técnica"
@@ -108,13 +108,13 @@ class DemoAiGateway : AiGateway {
                                 rationale = "Execução controlada · ${e.name}",
                                 sets = List(3) {
                                     // Every exercise gets three identical sets: 10 to 12 reps, 20
-                                    // kg, 90 s rest, RIR 8.
+                                    // kg, 90 s rest, RPE 8.
                                     AiDraftSetDto(
-                                        targetRepsMin = 10,
-                                        targetRepsMax = 12,
-                                        targetLoadKg = 20.0,
+                                        reps = 10,
+                                        repsMax = 12,
+                                        loadKg = 20.0,
                                         restSeconds = 90,
-                                        targetRir = 8.0,
+                                        rpeTarget = 8.0,
                                     )
                                 },
                             )
@@ -126,8 +126,8 @@ class DemoAiGateway : AiGateway {
 
         // With no goal and three days the name reads "Hipertrofia ABC (level)".
         val draft = AiRoutineDraftDto(
-            name = "${request.goal ?: "Hipertrofia"} ${labels.joinToString("")} (${request.level})",
-            goal = request.goal ?: "Hipertrofia",
+            routineName = "${request.goal ?: "Hipertrofia"} ${labels.joinToString("")} (${request.level})",
+            objective = request.goal ?: "Hipertrofia",
             workouts = workouts,
         )
 
@@ -144,8 +144,8 @@ class DemoAiGateway : AiGateway {
                 .add(
                     RoutineDto(
                         id = persistedId,
-                        name = draft.name,
-                        goal = draft.goal,
+                        name = draft.routineName,
+                        objective = draft.objective,
                         workouts = workouts.mapIndexed { index, wDraft ->
                             WorkoutDto(
                                 id = "wk-ai-$index",
@@ -159,7 +159,7 @@ class DemoAiGateway : AiGateway {
 
             // Registrar aviso para o aluno
             SharedDemoBridge.recordCoachAiReviewOrUpdate(
-                studentReportComment = "Nova ficha \"${draft.name}\" enviada pelo seu Personal!",
+                studentReportComment = "Nova ficha \"${draft.routineName}\" enviada pelo seu Personal!",
                 aiReview = draft,
             )
         }
@@ -168,7 +168,7 @@ class DemoAiGateway : AiGateway {
         return AiPrescribeResponseDto(
             studentId = studentId,
             applied = request.apply,
-            persistedRoutineId = persistedId,
+            routineId = persistedId,
             safetyFlags = AiSafetyFlagsDto(),
             draft = draft,
             model = "mimo-v2.6-flash (demo offline)",

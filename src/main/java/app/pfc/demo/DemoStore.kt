@@ -16,9 +16,9 @@ object DemoStore {
      * used in routinesByStudent.
      */
     val students: MutableList<StudentDto> = mutableListOf(
-        StudentDto("stu-maria", "Maria Clara", "active", adherence = 0.92, lastWorkoutAt = "Ontem · Treino A"),
-        StudentDto("stu-joao", "João Pedro", "active", adherence = 0.78, lastWorkoutAt = "Há 2 dias · Treino B"),
-        StudentDto("stu-lucas", "Lucas Andrade", "paused", adherence = 0.42, lastWorkoutAt = "Há 9 dias · Treino A"),
+        StudentDto("stu-maria", "Maria Clara", "active", adherence = 0.92, lastSessionAt = "Ontem · Treino A"),
+        StudentDto("stu-joao", "João Pedro", "active", adherence = 0.78, lastSessionAt = "Há 2 dias · Treino B"),
+        StudentDto("stu-lucas", "Lucas Andrade", "paused", adherence = 0.42, lastSessionAt = "Há 9 dias · Treino A"),
     )
 
     /**

@@ -82,6 +82,6 @@ internal fun ColumnScope.AvatarStudioCardContent(
         onClick = { showAvatarStudio.value = true },
         content = { Text("ABRIR ESTÚDIO 3D") },
         modifier = Modifier.fillMaxWidth(),
-        neonColor = androidx.compose.material3.MaterialTheme.colorScheme.secondary
+        color = androidx.compose.material3.MaterialTheme.colorScheme.secondary
     )
 }

@@ -56,7 +56,7 @@ fun HistoryScreen(
     // recompositions.
     var showThemeDialog by remember { mutableStateOf(false) }
     if (showThemeDialog) ThemePickerDialog(
-        current = themeKey,
+        currentKey = themeKey,
         onSelect = onChangeTheme,
         onDismiss = { showThemeDialog = false }
     )

@@ -52,7 +52,8 @@ fun HomeScreen(
     val list by viewModel.workout.collectAsStateWithLifecycle()
     val syncState by viewModel.syncState.collectAsStateWithLifecycle()
     val selectedWorkoutName by viewModel.selectedWorkoutName.collectAsStateWithLifecycle()
-    val pulse by viewModel.coachPulse.collectAsStateWithLifecycle()
+    val pulseState = viewModel.coachPulse.collectAsStateWithLifecycle()
+    val pulse by pulseState
     val bannerMessage by viewModel.bannerMessage.collectAsStateWithLifecycle()
 
     // distinct keeps first-appearance order, so the chips follow the order of list.
@@ -63,7 +64,8 @@ fun HomeScreen(
     // stays disabled.
     val visibleExercises = remember(list, activeWorkout) { list.filter { it.workoutName == activeWorkout } }
     var selectedExercise by remember { mutableStateOf<WorkoutItemEntity?>(null) }
-    var showThemePicker by remember { mutableStateOf(false) }
+    val themePickerState = remember { mutableStateOf(false) }
+    var showThemePicker by themePickerState
 
     val snackbarHostState = remember { SnackbarHostState() }
     // Keyed on the message, so each new banner restarts this effect. showSnackbar suspends until
@@ -91,7 +93,7 @@ fun HomeScreen(
     if (showThemePicker) {
         // Selecting a theme does not close the picker; only onDismiss does.
         ThemePickerDialog(
-            selectedKey = themeKey,
+            currentKey = themeKey,
             onSelect = onChangeTheme,
             onDismiss = { showThemePicker = false }
         )
@@ -101,10 +103,7 @@ fun HomeScreen(
         topBar = {
             TopAppBar(
                 title = { Text(AppStrings.HOME_TITLE) },
-                actions = {
-                    TextButton(onClick = { showThemePicker = true }) { Text("THEME") }
-                    TextButton(onClick = onLogout) { Text(AppStrings.LOGOUT) }
-                }
+                actions = { HomeScreenTopBarActions(viewModel, onLogout, themePickerState) }
             )
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -122,6 +121,7 @@ fun HomeScreen(
                         AssistChip(onClick = {}, label = { Text(if (pulse.available) pulse.title else AppStrings.COACH_FALLBACK) })
                         Text(pulse.message, color = MaterialTheme.colorScheme.secondary, fontWeight = FontWeight.SemiBold)
                         Text("${visibleExercises.size} ${AppStrings.EXERCISE}", fontWeight = FontWeight.Bold)
+                        HomeScreenCoachCard(viewModel, visibleExercises, pulseState)
                     }
                 }
             }
@@ -151,7 +151,7 @@ fun HomeScreen(
                             Text(e.exerciseName, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Black)
                             Text("${e.muscleGroup} - ${e.equipment}", color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.bodySmall)
                             // toInt truncates the RPE, so 7.5 shows as 7.
-                            Text("${e.targetSets} sets - ${e.targetReps} reps - ${e.targetRpe.toInt()} RPE", fontWeight = FontWeight.Medium)
+                            Text("${e.baseSets} sets - ${e.baseReps.first}-${e.baseReps.second} reps - ${e.targetRpe.toInt()} RPE", fontWeight = FontWeight.Medium)
                             // isNullOrBlank lets note be used here as non-null.
                             if (!e.note.isNullOrBlank()) Text(e.note, color = MaterialTheme.colorScheme.secondary, style = MaterialTheme.typography.bodySmall)
                             // Disabled without a video URL, so the video dialog only opens for

@@ -20,7 +20,7 @@ import app.pfc.ui.theme.NeoOutlinedButton
  * Emits its rows directly into the caller's Column, so spacing and padding come from the caller.
  */
 @Composable
-private fun ColumnScope.HomeScreenCoachCard(
+internal fun ColumnScope.HomeScreenCoachCard(
     viewModel: HomeViewModel,
     activeItems: List<WorkoutItemEntity>,
     coachPulse: State<CoachPulseState>
@@ -55,7 +55,7 @@ private fun ColumnScope.HomeScreenCoachCard(
     NeoOutlinedButton(
         modifier = Modifier.fillMaxWidth(),
         onClick = { viewModel.simulateCoachAdjustment(activeItems) },
-        borderColor = MaterialTheme.colorScheme.primary
+        color = MaterialTheme.colorScheme.primary
     ) {
         Text("Simular ajuste em 1 clique")
     }

@@ -15,7 +15,7 @@ import androidx.compose.runtime.MutableState
  * Must be called inside a Row, such as a top bar's actions slot.
  */
 @Composable
-private fun RowScope.HomeScreenTopBarActions(
+internal fun RowScope.HomeScreenTopBarActions(
     viewModel: HomeViewModel,
     onLogout: () -> Unit,
     showThemeDialog: MutableState<Boolean>

@@ -68,7 +68,7 @@ internal fun ColumnScope.SessionItemContent(
             // Progress reads as sets done over sets planned: with 2 done of 4 it shows "2/4
             // séries".
             Text(
-                text = "${item.muscleGroup} · $count/${item.sets} séries",
+                text = "${item.muscleGroup} · $count/${item.baseSets} séries",
                 style = MaterialTheme.typography.bodySmall,
                 color = MaterialTheme.colorScheme.onSurfaceVariant
             )
@@ -207,7 +207,7 @@ internal fun ColumnScope.SessionItemContent(
         // short toast. With 2 of 4 done, the label reads "Concluir série 3/4".
         Text(
             if (finishedAll) "Exercício concluído"
-            else "Concluir série ${count + 1}/${item.sets}"
+            else "Concluir série ${count + 1}/${item.baseSets}"
         )
     }
 }

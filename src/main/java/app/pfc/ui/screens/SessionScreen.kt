@@ -44,6 +44,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.pfc.data.local.WorkoutItemEntity
+import app.pfc.service.RestTimerService as RestNotifier
+import app.pfc.service.RestTimerService as RestService
 import app.pfc.ui.feature.common.ExerciseVideoDialog
 import app.pfc.ui.theme.NeoButton
 import app.pfc.ui.theme.NeoCard
@@ -171,8 +173,9 @@ fun SessionScreen(
                             // minimum only while the map has no entry for the item. After the
                             // first commit the entry is 0 and is sent as 0.
                             viewModel.logSet(
-                                item, n + 1,
-                                reps = repsInput[item.id] ?: item.repProgression.min,
+                                sessionId, item, n + 1,
+                                reps = repsInput[item.id] ?: item.baseReps.first,
+                                load = loadInput[item.id] ?: 0.0,
                                 rpe = rpeInput[item.id],
                             )
                             // Updated right away so the button disables without waiting for the
@@ -240,7 +243,7 @@ fun SessionScreen(
                                 // theme.
                                 Text(if (item.isMovementPrep) "${item.baseSets}x${item.baseReps.first} • Descanso: ${item.restSeconds}s" else "${item.baseSets}x${item.baseReps.first}-${item.baseReps.second} RIR ${item.baseRir} • ${prettyRestForm(item.restSeconds)} • ${item.theme}", style = MaterialTheme.typography.bodySmall)
                                 if (item.intensityNote.isNotBlank()) Text("⚡ ${item.intensityNote}", style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.tertiary, fontWeight = FontWeight.Bold)
-                                if (item.exerciseVideoUrl.isNotBlank()) TextButton(onClick = { videoItem = item }) { Text("▶ Ver demonstração do movimento") }
+                                if (!item.videoUrl.isNullOrBlank()) TextButton(onClick = { videoItem = item }) { Text("▶ Ver demonstração do movimento") }
                                 TextButton(onClick = { swapTarget = item }) { Text("🔄 Não tenho o equipamento (substituir)") }
                             }
                         }

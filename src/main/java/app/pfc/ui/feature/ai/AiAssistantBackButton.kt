@@ -8,6 +8,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.pfc.ui.feature.anamnesis.Res
 import org.jetbrains.compose.resources.stringResource
 
 /** Кнопка «Назад», вызывает [onBack]. */

@@ -8,6 +8,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import app.pfc.ui.feature.anamnesis.Res
 
 /**
  * Each property holds one shared composable body, so every use gets the same lambda instance.

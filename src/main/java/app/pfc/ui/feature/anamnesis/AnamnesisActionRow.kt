@@ -25,7 +25,7 @@ internal fun LazyItemScope.AnamnesisActionRow(viewModel: AnamnesisViewModel, sta
         // Back is disabled on step 0 and while saving, so this button never asks for a step before
         // the first.
         OutlinedButton(
-            onClick = viewModel::previousStep,
+            onClick = viewModel::back,
             modifier = Modifier.weight(1f).heightIn(min = 48.dp),
             enabled = state.step > 0 && !state.saving,
         ) {
@@ -34,9 +34,9 @@ internal fun LazyItemScope.AnamnesisActionRow(viewModel: AnamnesisViewModel, sta
         // Next needs the current step answered and no save in progress. Its label depends on the
         // state.
         Button(
-            onClick = viewModel::nextStep,
+            onClick = viewModel::next,
             modifier = Modifier.weight(1f).heightIn(min = 48.dp),
-            enabled = state.answered && !state.saving,
+            enabled = state.canAdvance && !state.saving,
         ) {
             NextButtonLabel(state)
         }

@@ -159,6 +159,7 @@ fun AnamnesisScreen(
                                 TextButton(onClick = viewModel::back) {
                                     Text("Revisar respostas anteriores")
                                 }
+                                AnamnesisObservationsField(current, viewModel)
                             }
                         }
                     }

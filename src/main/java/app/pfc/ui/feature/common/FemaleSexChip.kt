@@ -25,5 +25,5 @@ fun LazyItemScope.FemaleSexChip(tokenStore: TokenStore?, sex: MutableState<Strin
         tokenStore?.setAvatarSex("female")
     } }
     // Any other value, including an empty string, leaves the chip unselected.
-    FilterChip(selected = s == "female", onClick = select, label = { Text("Femenino") })
+    FilterChip(selected = s == "female", onClick = select, label = { Text("Feminino") })
 }

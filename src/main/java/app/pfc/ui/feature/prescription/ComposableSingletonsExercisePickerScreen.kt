@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
  * Compose Compiler が生成するラムダキャッシュ（`$lambda-N` 相当）。
  */
 @Suppress("unused")
-object `ComposableSingletons$ExercisePickerScreenKt` {
+object ComposableSingletonsExercisePickerScreenKt {
     /**
      * Each entry is a mutable var on a single shared object, so reassigning one changes the
      * content for every place that reads it.

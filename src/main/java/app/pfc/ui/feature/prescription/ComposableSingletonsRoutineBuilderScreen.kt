@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
  * Compose Compiler が生成するラムダキャッシュ（`$lambda-N` 相当）。
  */
 @Suppress("unused")
-object `ComposableSingletons$RoutineBuilderScreenKt` {
+object ComposableSingletonsRoutineBuilderScreenKt {
     /**
      * Each label is a var on one shared object, so any reassignment reaches every screen that
      * reads it.
@@ -36,7 +36,7 @@ object `ComposableSingletons$RoutineBuilderScreenKt` {
      * change must be made in both places.
      */
     internal var lambda_3: @Composable RowScope.() -> Unit = {
-        Text(text = "保存")
+        Text(text = "Salvar")
     }
 
     internal var lambda_4: @Composable LazyItemScope.() -> Unit = {
@@ -53,7 +53,7 @@ object `ComposableSingletons$RoutineBuilderScreenKt` {
      */
     internal var lambda_5: @Composable RowScope.() -> Unit = {
         Text(
-            text = "+ 種目を追加",
+            text = "+ Bloco",
             style = PFCType.CardTitle,
             color = MaterialTheme.colorScheme.onSurface,
             modifier = Modifier.padding(horizontal = PFCSpacing.S28, vertical = PFCSpacing.S12),

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun ExercisePickerScreenBackButton(onBack: () -> Unit) {
+internal fun ExercisePickerScreenBackButton(onBack: () -> Unit) {
     // heightIn keeps the button at least 48.dp tall, the Material minimum touch target, even if a
     // tighter size is applied.
     IconButton(
@@ -19,7 +19,7 @@ private fun ExercisePickerScreenBackButton(onBack: () -> Unit) {
     ) {
         Icon(
             Icons.AutoMirrored.Outlined.ArrowBack,
-            contentDescription = "戻る",
+            contentDescription = "Voltar",
         )
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyItemScope.RoutineBuilderAddKindButton(kindDialog: MutableState<Boolean>) {
+internal fun LazyItemScope.RoutineBuilderAddKindButton(kindDialog: MutableState<Boolean>) {
     // The click only sets the flag to true, so whatever shows the dialog must reset it to false or
     // further clicks change nothing.
     OutlinedButton(
@@ -24,7 +24,7 @@ private fun LazyItemScope.RoutineBuilderAddKindButton(kindDialog: MutableState<B
     ) {
         // This padding adds to OutlinedButton's own content padding rather than replacing it.
         Text(
-            text = "+ 種目を追加",
+            text = "+ Bloco",
             style = PFCType.CardTitle,
             color = MaterialTheme.colorScheme.onSurface,
             modifier = Modifier.padding(horizontal = PFCSpacing.S28, vertical = PFCSpacing.S12),

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun RowScope.RoutineBuilderSaveButton(
+internal fun RowScope.RoutineBuilderSaveButton(
     viewModel: RoutineBuilderViewModel,
     state: RoutineBuilderState,
 ) {
@@ -22,6 +22,6 @@ private fun RowScope.RoutineBuilderSaveButton(
         enabled = state.canSave,
         modifier = Modifier.heightIn(min = 48.dp),
     ) {
-        Text(text = "保存")
+        Text(text = "Salvar")
     }
 }

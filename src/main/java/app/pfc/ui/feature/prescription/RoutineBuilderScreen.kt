@@ -15,7 +15,6 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material3.AlertDialog
@@ -48,10 +47,15 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import app.pfc.data.remote.ExerciseDto
 import app.pfc.ui.feature.common.ErrorState
 import app.pfc.ui.feature.common.ExerciseVideoBadgeButton
 import app.pfc.ui.feature.common.ExerciseVideoDialog
 import app.pfc.ui.feature.common.LoadingState
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 private const val KEY_BLOCK = "picked_block"
@@ -89,7 +93,8 @@ fun RoutineBuilderScreen(
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     val snackbar = remember { SnackbarHostState() }
-    var kindDialog by remember { mutableStateOf(false) }
+    val kindDialogState = remember { mutableStateOf(false) }
+    var kindDialog by kindDialogState
 
     // Keyed on studentId, so load runs again when the student changes or the screen re-enters
     // composition, not on every recomposition.
@@ -112,17 +117,8 @@ fun RoutineBuilderScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Montador de rotina") },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Voltar")
-                    }
-                },
-                actions = {
-                    TextButton(
-                        onClick = { viewModel.save() },
-                        enabled = state.workoutId != null,
-                    ) { Text("Salvar") }
-                },
+                navigationIcon = { RoutineBuilderScreenBackButton(onBack) },
+                actions = { RoutineBuilderSaveButton(viewModel, state) },
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },
@@ -199,12 +195,7 @@ fun RoutineBuilderScreen(
                         },
                     )
                 }
-                item {
-                    OutlinedButton(
-                        onClick = { kindDialog = true },
-                        modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
-                    ) { Text("+ Bloco") }
-                }
+                item { RoutineBuilderAddKindButton(kindDialogState) }
                 // The field error sits below the add-block button, so it stays visible however
                 // many blocks are listed.
                 state.fieldError?.let { problem ->
@@ -388,7 +379,7 @@ private fun BlockCard(
                         exerciseName = ex.exercise.name,
                         muscleGroup = ex.exercise.muscleGroup,
                         equipment = ex.exercise.equipment.orEmpty(),
-                        onClose = { showVideo = false },
+                        onDismiss = { showVideo = false },
                     )
                 }
                 Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -473,5 +464,42 @@ private fun BlockCard(
                 modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
             ) { Text("+ Exercício") }
         }
+    }
+}
+
+/**
+ * Rotas do montador ("routine/{studentId}") e do seletor de exercícios. O seletor grava o bloco e
+ * os exercícios escolhidos no savedStateHandle da entrada do montador, que os junta ao bloco.
+ */
+fun NavGraphBuilder.prescriptionGraph(navController: NavController) {
+    composable("routine/{studentId}") { entry ->
+        val viewModel: RoutineBuilderViewModel = hiltViewModel()
+        val handle = entry.savedStateHandle
+        val picked by handle.getStateFlow<String?>(KEY_PICKED, null).collectAsStateWithLifecycle()
+        LaunchedEffect(picked) {
+            val block = handle.get<String>(KEY_BLOCK) ?: return@LaunchedEffect
+            picked?.let { viewModel.addExercises(block, json.decodeFromString<List<ExerciseDto>>(it)) }
+            // Cleared once added, so the same pick is not added again.
+            handle.set<String>(KEY_PICKED, null)
+        }
+        RoutineBuilderScreen(
+            studentId = entry.arguments?.getString("studentId").orEmpty(),
+            onBack = { navController.popBackStack() },
+            onPickExercise = { navController.navigate("exercise-picker/$it") },
+            onSaved = { navController.popBackStack() },
+            viewModel = viewModel,
+        )
+    }
+    composable("exercise-picker/{blockLocalId}") { entry ->
+        ExercisePickerScreen(
+            onBack = { navController.popBackStack() },
+            onConfirm = { exercises ->
+                navController.previousBackStackEntry?.savedStateHandle?.let {
+                    it[KEY_BLOCK] = entry.arguments?.getString("blockLocalId")
+                    it[KEY_PICKED] = json.encodeToString(exercises)
+                }
+                navController.popBackStack()
+            },
+        )
     }
 }

@@ -10,13 +10,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun RoutineBuilderScreenBackButton(onBack: () -> Unit) {
+internal fun RoutineBuilderScreenBackButton(onBack: () -> Unit) {
     // This uses the same 48.dp floor as the picker's back button, so both screens offer the same
     // minimum tap height.
     IconButton(
         onClick = onBack,
         modifier = Modifier.heightIn(min = 48.dp),
     ) {
-        Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = "戻る")
+        Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = "Voltar")
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class BackButtonContent(private val onBack: () -> Unit) {
+internal class BackButtonContent(private val onBack: () -> Unit) {
     @Composable
     operator fun invoke() {
         // The 48 dp minimum height keeps the tap target usable. The icon is the detail screen's

@@ -20,9 +20,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -58,7 +60,10 @@ fun StudentListScreen(
     // Held with remember, so it is lost on a configuration change. After that, only a Link or
     // Failure invite state brings the dialog back.
     var dialogOpen by remember { mutableStateOf(false) }
-    var showThemeDialog by remember { mutableStateOf(false) }
+    val themeDialog = remember { mutableStateOf(false) }
+    var showThemeDialog by themeDialog
+    // Runs on every entry, so coming back from the detail screen shows its status changes.
+    LaunchedEffect(Unit) { viewModel.load() }
 
     if (showThemeDialog) {
         ThemePickerDialog(
@@ -72,11 +77,7 @@ fun StudentListScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Meus alunos") },
-                actions = {
-                    TextButton(onClick = { showThemeDialog = true }) { Text("Tema") }
-                    TextButton(onClick = { viewModel.load() }) { Text("Atualizar") }
-                    TextButton(onClick = onLogout) { Text("Sair") }
-                },
+                actions = { with(TopBarActions(viewModel, onLogout, themeDialog)) { invoke() } },
             )
         },
         floatingActionButton = {

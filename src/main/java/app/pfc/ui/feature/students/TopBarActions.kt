@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class TopBarActions(
+internal class TopBarActions(
     private val viewModel: StudentListViewModel,
     private val onLogout: () -> Unit,
     private val showThemeDialog: MutableState<Boolean>
