@@ -1,5 +1,6 @@
 package app.pfc.assist
 
+import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -9,13 +10,15 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.pfc.AppRule
-import app.pfc.data.SharedDemoBridge
 import app.pfc.demo.DemoStore
+import app.pfc.student.resetBridge
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /** Issue 10: the AI review of two students, then a draft applied and loaded by the student. */
 @RunWith(AndroidJUnit4::class)
@@ -28,8 +31,7 @@ class AiAssistantTest {
     @Before
     @After
     fun cleanDemoState() {
-        resetPulse()
-        SharedDemoBridge.takePendingDraft()
+        resetBridge()
         DemoStore.routinesByStudent["stu-maria"]?.removeAll { it.id.startsWith("rot-ai-") }
     }
 
@@ -63,7 +65,10 @@ class AiAssistantTest {
         app.waitFor("Prévia: Força ABCD (avancado)", substring = true)
         c.onAllNodesWithText("3 exercício(s)", substring = true).assertCountEquals(4)
         c.onNodeWithText("Aplicar esta versão", substring = true).performScrollTo().performClick()
-        c.waitUntil(5_000) { c.onAllNodesWithText("Aplicar esta versão", substring = true).fetchSemanticsNodes().isEmpty() }
+        c.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            c.onAllNodesWithText("Aplicar esta versão", substring = true).fetchSemanticsNodes().isEmpty()
+        }
 
         c.onNodeWithContentDescription("Voltar").performClick()
         app.waitFor("Montar rotina")

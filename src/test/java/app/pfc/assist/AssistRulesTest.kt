@@ -1,7 +1,6 @@
 package app.pfc.assist
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.pfc.data.CoachPulseState
 import app.pfc.data.SharedDemoBridge
 import app.pfc.data.remote.AiPrescribeRequestDto
 import app.pfc.data.remote.AiPrescribeResponseDto
@@ -13,6 +12,7 @@ import app.pfc.data.repository.AnamnesisRequest
 import app.pfc.data.repository.AssessmentRequest
 import app.pfc.demo.DemoAiGateway
 import app.pfc.demo.DemoAssessmentGateway
+import app.pfc.student.resetBridge
 import app.pfc.ui.feature.ai.AiAssistantViewModel
 import app.pfc.ui.feature.ai.AiGateway
 import app.pfc.ui.feature.anamnesis.AnamnesisUiState
@@ -21,7 +21,6 @@ import app.pfc.ui.feature.anamnesis.anamnesisQuestions
 import app.pfc.ui.feature.anamnesis.parqPositive
 import app.pfc.ui.feature.assessment.AssessmentGateway
 import java.util.Locale
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +34,7 @@ import org.junit.runner.RunWith
 class AssistRulesTest {
 
     @After
-    fun restorePulse() = resetPulse()
+    fun restorePulse() = resetBridge()
 
     @Test
     fun parqIsPositiveOnlyForSimOnPar() {
@@ -129,11 +128,4 @@ private class RecordingAssessmentGateway(private var refuseFirst: Boolean) : Ass
         }
         sent += anamnesisId to answers
     }
-}
-
-/** Puts the shared pulse back to "no student feedback", whatever a test recorded. */
-@Suppress("UNCHECKED_CAST")
-internal fun resetPulse() {
-    val field = SharedDemoBridge::class.java.getDeclaredField("_pulse").apply { isAccessible = true }
-    (field.get(null) as MutableStateFlow<CoachPulseState>).value = CoachPulseState()
 }

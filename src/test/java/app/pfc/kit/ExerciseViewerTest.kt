@@ -11,12 +11,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.pfc.AppRule
 import app.pfc.data.remote.TokenStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,25 +37,30 @@ class ExerciseViewerTest {
     @Test
     fun homeVideoOpensViewerThatHandsEachChoiceToThePage() {
         app.waitFor("Ver vídeo")
-        compose.onAllNodesWithText("Ver vídeo")[0].performClick()
+        compose.onAllNodesWithText("Ver vídeo")[0].performScrollTo().performClick()
         app.waitFor("BIOMECÂNICA 3D")
         compose.onNodeWithText("Peito · cadência 2-0-2").assertExists()
 
-        var web = loadPage()
+        // Nothing is pushed before the page has loaded; it then gets the exercise and current settings.
+        compose.onNodeWithText("RAIO-X").performClick()
+        compose.waitForIdle()
+        var web = findWebView()
         assertEquals("file:///android_asset/viewer3d/index.html", shadowOf(web).lastLoadedUrl)
+        assertNull(shadowOf(web).lastEvaluatedJavascript)
+        loadPage(web)
         val init = shadowOf(web).lastEvaluatedJavascript
-        assertTrue(init, init.startsWith("initViewer(") && "\"exerciseId\":\"ex-supino\"" in init && "\"sex\":\"male\"" in init)
+        for (part in listOf("initViewer(", "\"exerciseId\":\"ex-supino\"", "\"mode\":\"xray\"", "\"sex\":\"male\"")) assertTrue(init, part in init)
 
-        // Each control, and what the dialog then hands the page.
+        // Each later choice, and what the dialog then hands the page.
         for ((label, js) in listOf(
-            "RAIO-X" to "setMode(\"xray\")",
+            "WIREFRAME" to "setMode(\"wireframe\")",
             "Feminino" to "setSex(\"female\")",
             "Equipamento" to "setMachine(false)",
             "Trajetória" to "setTrajectory(true)",
             "Velocidade 1x" to "setSpeed(1.5)",
             "Câmera: Frente" to "setPreset(\"side\")",
         )) {
-            if (label != "RAIO-X") compose.onNode(hasScrollToNodeAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(label))
+            if (label != "WIREFRAME") compose.onNode(hasScrollToNodeAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(label))
             compose.onNodeWithText(label).performClick()
             compose.waitForIdle()
             assertEquals(js, shadowOf(web).lastEvaluatedJavascript)
@@ -64,24 +71,27 @@ class ExerciseViewerTest {
         compose.waitForIdle()
         compose.onNodeWithText("BIOMECÂNICA 3D").assertDoesNotExist()
 
-        // The saved choice is the one the page gets next time.
-        compose.onAllNodesWithText("Ver vídeo")[0].performClick()
-        app.waitFor("BIOMECÂNICA 3D")
-        web = loadPage()
+        // From a session card, next time: the saved choice is the one the page gets.
+        compose.onNodeWithText("Iniciar Treino A · Superiores").performClick()
+        app.waitFor("▶ Ver demonstração do movimento")
+        compose.onAllNodesWithText("▶ Ver demonstração do movimento")[0].performScrollTo().performClick()
+        app.waitFor("Peito · cadência 2-0-2")
+        web = findWebView()
+        loadPage(web)
         assertTrue("\"sex\":\"female\"" in shadowOf(web).lastEvaluatedJavascript)
     }
 
-    /** The dialog's WebView after the (shadow) page reports it has loaded. */
-    private fun loadPage(): WebView {
-        val web = findWebView(ShadowDialog.getLatestDialog().window!!.decorView)!!
-        compose.runOnUiThread { shadowOf(web).performSuccessfulPageLoadClientCallbacks() }
+    /** The (shadow) page reports it has loaded. */
+    private fun loadPage(web: WebView) {
+        compose.runOnUiThread { shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl) }
         compose.waitForIdle()
-        return web
     }
 
-    private fun findWebView(v: View): WebView? = when (v) {
+    private fun findWebView(v: View = ShadowDialog.getLatestDialog().window!!.decorView): WebView = find(v)!!
+
+    private fun find(v: View): WebView? = when (v) {
         is WebView -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findWebView(v.getChildAt(it)) }
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
         else -> null
     }
 }

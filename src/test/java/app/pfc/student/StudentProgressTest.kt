@@ -20,6 +20,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Issue 5, jobs 1 to 3: the progress tab and the coach pulse, as MainActivity joins them. */
 @RunWith(AndroidJUnit4::class)
@@ -39,7 +40,9 @@ class StudentProgressTest {
         app.waitFor("Meu progresso")
     }
 
+    /** 320 dp wide, as the feedback dialog's text field needs under Robolectric (see StudentWorkoutTest). */
     @Test
+    @Config(qualifiers = "w320dp-h891dp")
     fun painFeedbackReachesCoachCardReplyAndHome() {
         app.waitFor("Iniciar Treino A · Superiores")
         compose.onNodeWithText("Iniciar Treino A · Superiores").performClick()

@@ -28,9 +28,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Issue 3, jobs 1 to 3: the student's home, live session and history, as MainActivity joins them. */
+/**
+ * Issue 3, jobs 1 to 3: the student's home, live session and history, as MainActivity joins them.
+ * 320 dp wide: wider, a text field in a dialog (the session's feedback) never lets Compose idle
+ * under Robolectric (robolectric/robolectric#8460).
+ */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w320dp-h891dp")
 class StudentWorkoutTest {
     @get:Rule
     val app = AppRule("student")
@@ -72,6 +78,8 @@ class StudentWorkoutTest {
         compose.onNodeWithText("Simular ajuste em 1 clique").performClick()
         app.waitFor("Personal ajustou 4 exercícios: +2,5 kg (progressão)")
         app.waitFor("Ajuste do Personal: +2,5 kg (progressão)")
+        // The snackbar covers the start button until it goes.
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Personal ajustou", substring = true).fetchSemanticsNodes().isEmpty() }
 
         compose.onNodeWithText("Iniciar Treino B · Inferiores").performClick()
         app.waitFor("B1 — Agachamento livre")
@@ -94,7 +102,7 @@ class StudentWorkoutTest {
         compose.onAllNodesWithText("PSE/RPE da série (1–10)")[0].performTextInput("8")
         compose.onAllNodes(hasText("Série feita ✓") and isEnabled())[0].performScrollTo().performClick()
         compose.waitUntil(5_000) { rows("SELECT reps, loadKg, rpe FROM set_logs").size == 2 }
-        assertEquals(listOf("300|0.0|null", "10|42.5|8.0"), rows("SELECT reps, loadKg, rpe FROM set_logs"))
+        assertEquals(listOf("300|0|null", "10|42.5|8"), rows("SELECT reps, loadKg, rpe FROM set_logs"))
 
         // The set started the rest timer with the item's rest; ▶, +30s and ■ drive the same service.
         val afterSet = shadowApp.nextStartedService

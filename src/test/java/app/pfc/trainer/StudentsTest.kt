@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Issue 7 through the app signed in as trainer: list, invite, detail and theme. */
 @RunWith(AndroidJUnit4::class)
@@ -37,11 +38,9 @@ class StudentsTest {
         DemoStore.students.addAll(seed)
     }
 
-    private fun gone(text: String) = ui.waitUntil(15_000) { ui.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
-
     @Test
     fun listShowsDemoStudentsAndRefreshReloads() {
-        app.waitFor("Lucas Andrade")
+        app.shows("Lucas Andrade")
         ui.onNode(hasText("Maria Clara") and hasText("Ativo") and hasText("Adesão 92%")).assertExists()
         ui.onNode(hasText("João Pedro") and hasText("Ativo") and hasText("Adesão 78%")).assertExists()
         ui.onNode(hasText("Lucas Andrade") and hasText("Pausado") and hasText("Adesão 42%") and hasText("Baixa adesão")).assertExists()
@@ -49,44 +48,46 @@ class StudentsTest {
 
         DemoStore.students += StudentDto("stu-new", "Ana Nova", "pending", 0.6)
         ui.onNodeWithContentDescription("Atualizar").performClick()
-        app.waitFor("Ana Nova")
+        app.shows("Ana Nova")
         ui.onNode(hasText("Ana Nova") and hasText("Convite pendente")).assertExists()
     }
 
+    /** 320 dp wide: wider, a text field in a dialog never lets Compose idle under Robolectric (robolectric#8460). */
     @Test
+    @Config(qualifiers = "w320dp-h891dp")
     fun inviteWithAndWithoutEmailGivesLinkThatCopies() {
-        app.waitFor("Maria Clara")
+        app.shows("Maria Clara")
         val clipboard = ui.activity.getSystemService(ClipboardManager::class.java)
         for (email in listOf("aluno@exemplo.com", "")) {
-            ui.onNodeWithText("Convidar aluno").performClick()
-            app.waitFor("Gerar convite")
+            ui.onNodeWithText("Convidar aluno", useUnmergedTree = true).performClick()
+            app.shows("Gerar convite")
             if (email.isNotEmpty()) ui.onNodeWithText("E-mail").performTextInput(email)
             ui.onNodeWithText("Gerar convite").performClick()
-            app.waitFor("https://invite.example/i/demo-", substring = true)
+            app.shows("https://invite.example/i/demo-", substring = true)
             val url = ui.onNodeWithText("https://invite.example/i/demo-", substring = true).fetchSemanticsNode()
                 .config[SemanticsProperties.Text].first().text
             ui.onNodeWithText("Copiar link").performClick()
             assertEquals(url, clipboard?.primaryClip?.getItemAt(0)?.text.toString())
             ui.onNodeWithText("Concluir").performClick()
-            gone("Convite gerado")
+            app.gone("Convite gerado")
         }
     }
 
     @Test
     fun detailPausesReactivatesAndOpensEachWay() {
-        app.waitFor("João Pedro")
+        app.shows("João Pedro")
         ui.onNodeWithText("João Pedro").performClick()
-        app.waitFor("Pausar aluno")
+        app.shows("Pausar aluno")
         ui.onNodeWithText("Adesão 78%").assertExists()
         ui.onNodeWithText("Pausar aluno").performClick()
-        app.waitFor("Reativar aluno")
+        app.shows("Reativar aluno")
         ui.onNodeWithText("Pausado").assertExists()
         ui.onNodeWithContentDescription("Voltar").performClick()
-        ui.waitUntil(15_000) { ui.onAllNodes(hasText("João Pedro") and hasText("Pausado")).fetchSemanticsNodes().isNotEmpty() }
+        app.until { ui.onAllNodes(hasText("João Pedro") and hasText("Pausado")).fetchSemanticsNodes().isNotEmpty() }
         ui.onNodeWithText("João Pedro").performClick()
-        app.waitFor("Reativar aluno")
+        app.shows("Reativar aluno")
         ui.onNodeWithText("Reativar aluno").performClick()
-        app.waitFor("Pausar aluno")
+        app.shows("Pausar aluno")
         ui.onNodeWithText("Ativo").assertExists()
 
         // Each way opens its screen; João has no routine yet, so the builder offers the first.
@@ -97,34 +98,34 @@ class StudentsTest {
             "Assistente de IA" to "Assistente IA",
         )) {
             ui.onNodeWithText(way).performClick()
-            gone("Pausar aluno")
-            app.waitFor(shows)
+            app.gone("Pausar aluno")
+            app.shows(shows)
             ui.runOnUiThread { ui.activity.onBackPressedDispatcher.onBackPressed() }
-            app.waitFor("Pausar aluno")
+            app.shows("Pausar aluno")
         }
         ui.onNodeWithContentDescription("Voltar").performClick()
-        ui.waitUntil(15_000) { ui.onAllNodes(hasText("João Pedro") and hasText("Ativo")).fetchSemanticsNodes().isNotEmpty() }
+        app.until { ui.onAllNodes(hasText("João Pedro") and hasText("Ativo")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
     fun themePickChangesColoursAtOnce() {
-        app.waitFor("Maria Clara")
+        app.shows("Maria Clara")
         assertEquals(0xFFD4FF00.toInt(), badgeColour("Ativo"))
         ui.onNodeWithContentDescription("Tema").performClick()
-        app.waitFor("Escolha o tema")
+        app.shows("Escolha o tema")
         ui.onNodeWithText("Cyber").performClick()
         ui.waitForIdle()
         assertEquals(0xFF00F0FF.toInt(), badgeColour("Ativo"))
         assertTrue(ui.onAllNodesWithText("Escolha o tema").fetchSemanticsNodes().isNotEmpty())
     }
 
-    /** Colour drawn just inside the left edge of the first badge showing [text]. */
+    /** Colour drawn in the left side padding of the first badge showing [text]. */
     private fun badgeColour(text: String): Int {
         ui.waitForIdle()
         val bounds = ui.onAllNodesWithText(text, useUnmergedTree = true)[0].fetchSemanticsNode().boundsInWindow
         val view = ui.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        return bitmap.getPixel(bounds.left.toInt() + 3, bounds.center.y.toInt())
+        return bitmap.getPixel((bounds.left - 4 * ui.density.density).toInt(), bounds.center.y.toInt())
     }
 }

@@ -21,6 +21,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -42,7 +43,7 @@ fun LoginScreen(
     var password by rememberSaveable { mutableStateOf("") }
     var role by rememberSaveable { mutableStateOf("trainer") }
 
-    Scaffold { inner ->
+    Scaffold(containerColor = Color.Transparent) { inner ->
         Column(
             modifier = Modifier
                 .fillMaxSize()

@@ -52,7 +52,10 @@ class AiAssistantViewModel @Inject constructor(
         }
     }
 
-    /** Asks for a draft with the chosen options; [applyDirectly] stores it for the student. A blank goal is sent as none. */
+    /**
+     * Asks for a draft with the chosen options; [applyDirectly] stores it for the student. A blank
+     * goal is sent as none.
+     */
     fun generateDraft(studentId: String, applyDirectly: Boolean) {
         val current = _state.value
         _state.update { it.copy(isPrescribing = true) }

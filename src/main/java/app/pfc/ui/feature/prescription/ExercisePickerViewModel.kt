@@ -34,6 +34,15 @@ class ExercisePickerViewModel @Inject constructor(
 
     init {
         search()
+        // Every group of the catalogue, loaded apart so a search typed at once doesn't narrow them.
+        viewModelScope.launch {
+            try {
+                val all = gateway.exercises(null, null)
+                _state.update { s -> s.copy(groups = all.map { it.muscleGroup }.distinct()) }
+            } catch (e: Exception) {
+                // The search shows the failure and offers the retry.
+            }
+        }
     }
 
     fun setQuery(query: String) {
@@ -51,7 +60,7 @@ class ExercisePickerViewModel @Inject constructor(
         s.copy(picked = if (s.picked.any { it.id == exercise.id }) s.picked.filterNot { it.id == exercise.id } else s.picked + exercise)
     }
 
-    /** Runs the current filters; a newer search cancels the one still running. The first, unfiltered one gives the groups. */
+    /** Runs the current filters; a newer search cancels the one still running. */
     fun search() {
         searchJob?.cancel()
         val s = _state.value
@@ -59,7 +68,7 @@ class ExercisePickerViewModel @Inject constructor(
             try {
                 val found = gateway.exercises(s.query.ifBlank { null }, s.muscleGroup)
                 _state.update { st ->
-                    st.copy(results = found, groups = st.groups.ifEmpty { found.map { it.muscleGroup }.distinct() }, loading = false, error = null)
+                    st.copy(results = found, loading = false, error = null)
                 }
             } catch (e: CancellationException) {
                 throw e

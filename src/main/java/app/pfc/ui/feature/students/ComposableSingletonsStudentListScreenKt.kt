@@ -39,13 +39,11 @@ object ComposableSingletonsStudentListScreenKt {
     ) as @Composable () -> Unit
 
     /**
-     * Typed with a RowScope receiver because TextButton content runs in a RowScope.
+     * Typed with a RowScope receiver because TextButton content runs in a RowScope. Receiver lambdas
+     * are used as the compiler built them: wrapped again, Kotlin's checked cast to a receiver lambda
+     * type fails (a ComposableLambda counts as a two-argument function).
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -796213780,
-        tracked = false,
-        block = StudentListLambda7
-    ) as @Composable RowScope.() -> Unit
+    internal val lambda_4: @Composable RowScope.() -> Unit = StudentListLambda7
 
     internal val lambda_5: @Composable () -> Unit = composableLambdaInstance(
         key = 1600737315,
@@ -59,35 +57,15 @@ object ComposableSingletonsStudentListScreenKt {
         block = StudentListLambda9
     ) as @Composable () -> Unit
 
-    internal val lambda_7: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -466230913,
-        tracked = false,
-        block = StudentListLambda10
-    ) as @Composable RowScope.() -> Unit
+    internal val lambda_7: @Composable RowScope.() -> Unit = StudentListLambda10
 
-    internal val lambda_8: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 2015572790,
-        tracked = false,
-        block = StudentListLambda11
-    ) as @Composable RowScope.() -> Unit
+    internal val lambda_8: @Composable RowScope.() -> Unit = StudentListLambda11
 
-    internal val lambda_9: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = 1023579542,
-        tracked = false,
-        block = StudentListLambda12
-    ) as @Composable RowScope.() -> Unit
+    internal val lambda_9: @Composable RowScope.() -> Unit = StudentListLambda12
 
-    internal val lambda_10: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -1006660419,
-        tracked = false,
-        block = StudentListLambda2
-    ) as @Composable RowScope.() -> Unit
+    internal val lambda_10: @Composable RowScope.() -> Unit = StudentListLambda2
 
-    internal val lambda_11: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -884378287,
-        tracked = false,
-        block = StudentListLambda3
-    ) as @Composable RowScope.() -> Unit
+    internal val lambda_11: @Composable RowScope.() -> Unit = StudentListLambda3
 
     internal val lambda_12: @Composable () -> Unit = composableLambdaInstance(
         key = 1956456672,
