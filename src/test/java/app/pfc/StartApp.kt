@@ -4,9 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The README's start: Robolectric starts PfcApp and MainActivity, lets the splash end and writes
@@ -20,8 +22,13 @@ class StartApp {
 
     @Test
     fun start() {
+        // The splash, then a moment for the first loads (the demo gateways, the local database).
         app.compose.mainClock.advanceTimeBy(4_000)
-        app.compose.waitForIdle()
+        repeat(20) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+            app.compose.waitForIdle()
+        }
         val view = app.compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))

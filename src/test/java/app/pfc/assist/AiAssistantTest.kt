@@ -1,6 +1,5 @@
 package app.pfc.assist
 
-import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -12,13 +11,11 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.pfc.AppRule
 import app.pfc.demo.DemoStore
 import app.pfc.student.resetBridge
-import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** Issue 10: the AI review of two students, then a draft applied and loaded by the student. */
 @RunWith(AndroidJUnit4::class)
@@ -64,11 +61,9 @@ class AiAssistantTest {
         c.onNodeWithText("Gerar prévia").performScrollTo().performClick()
         app.waitFor("Prévia: Força ABCD (avancado)", substring = true)
         c.onAllNodesWithText("3 exercício(s)", substring = true).assertCountEquals(4)
-        c.onNodeWithText("Aplicar esta versão", substring = true).performScrollTo().performClick()
-        c.waitUntil(5_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            c.onAllNodesWithText("Aplicar esta versão", substring = true).fetchSemanticsNodes().isEmpty()
-        }
+        val apply = "Aplicar esta versão ao aluno (cria versão, preserva a anterior)"
+        c.onNodeWithText(apply).performScrollTo().performClick()
+        app.gone(apply)
 
         c.onNodeWithContentDescription("Voltar").performClick()
         app.waitFor("Montar rotina")

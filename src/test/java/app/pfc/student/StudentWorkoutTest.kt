@@ -52,7 +52,7 @@ class StudentWorkoutTest {
         app.waitFor(name)
         compose.onNodeWithText(name).performClick()
         compose.onNodeWithText("Iniciar $name").performClick()
-        app.waitFor("Sessão ao vivo")
+        app.waitFor("Série feita ✓")
     }
 
     /** Finishes the open session with [borg], pain and [note] through the feedback dialog. */
@@ -79,7 +79,7 @@ class StudentWorkoutTest {
         app.waitFor("Personal ajustou 4 exercícios: +2,5 kg (progressão)")
         app.waitFor("Ajuste do Personal: +2,5 kg (progressão)")
         // The snackbar covers the start button until it goes.
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("Personal ajustou", substring = true).fetchSemanticsNodes().isEmpty() }
+        app.gone("Personal ajustou 4 exercícios: +2,5 kg (progressão)")
 
         compose.onNodeWithText("Iniciar Treino B · Inferiores").performClick()
         app.waitFor("B1 — Agachamento livre")

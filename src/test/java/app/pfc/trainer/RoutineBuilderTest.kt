@@ -36,11 +36,11 @@ class RoutineBuilderTest {
     }
 
     private fun openBuilder(student: String) {
-        app.shows(student)
+        app.waitFor(student)
         ui.onNodeWithText(student).performClick()
-        app.shows("Montar rotina")
+        app.waitFor("Montar rotina")
         ui.onNodeWithText("Montar rotina").performClick()
-        app.shows("Rotina do aluno")
+        app.waitFor("Rotina do aluno")
     }
 
     /** Brings [text] into the builder's vertical list (lazy: items off screen are not composed). */
@@ -60,10 +60,10 @@ class RoutineBuilderTest {
     /** Adds a block of [kind] and fills it in the picker with [picks] (search text or group to the names). */
     private fun addBlock(kind: String, vararg picks: Pair<String, List<String>>) {
         tap("+ Bloco")
-        app.shows("Adicionar bloco")
+        app.waitFor("Adicionar bloco")
         ui.onNodeWithText(kind).performClick()
         tap("+ Exercício")
-        app.shows("Escolher exercícios")
+        app.waitFor("Escolher exercícios")
         for ((filter, names) in picks) {
             if (filter == "Pernas") {
                 ui.onNodeWithText("Buscar por nome").performTextClearance()
@@ -72,28 +72,28 @@ class RoutineBuilderTest {
                 ui.onNodeWithText("Buscar por nome").performTextInput(filter)
             }
             app.until { ui.onAllNodesWithText("Remada curvada").fetchSemanticsNodes().isEmpty() }
-            names.forEach { app.shows(it) }
+            names.forEach { app.waitFor(it) }
             assertEquals(names.size, ui.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState)).fetchSemanticsNodes().size)
             ui.onNodeWithText(names.first()).performClick()
         }
         ui.onNodeWithText("Adicionar (${picks.size})").performClick()
-        app.shows("Montador de rotina")
+        app.waitFor("Montador de rotina")
     }
 
     @Test
     fun mariaSeesHerRoutineAndJoaoCreatesOne() {
         openBuilder("Maria Clara")
-        app.shows("Hipertrofia AB (Demo)")
+        app.waitFor("Hipertrofia AB (Demo)")
         ui.onNodeWithText("Hipertrofia AB (Demo)").assertIsSelected()
         ui.onNodeWithText("Treino A · Superiores").assertIsSelected()
         ui.onNodeWithText("Treino B · Inferiores").performClick()
         ui.onNodeWithText("Treino B · Inferiores").assertIsSelected()
 
         ui.onNodeWithContentDescription("Voltar").performClick()
-        app.shows("Pausar aluno")
+        app.waitFor("Pausar aluno")
         ui.onNodeWithContentDescription("Voltar").performClick()
         openBuilder("João Pedro")
-        app.shows("Nenhuma rotina ainda. Crie a primeira:")
+        app.waitFor("Nenhuma rotina ainda. Crie a primeira:")
         ui.onNodeWithText("Selecione ou crie uma rotina para montar os blocos.").assertExists()
         ui.onNodeWithText("Nome (ex.: ABC 2026)").performTextInput("Força João")
         ui.onNodeWithText("Criar rotina").performClick()
@@ -105,21 +105,21 @@ class RoutineBuilderTest {
     fun biSetWithPickedExercisesIsEdited() {
         openBuilder("Maria Clara")
         addBlock("Bi-set", "supino" to listOf("Supino reto com barra", "Supino inclinado com halteres"), "Pernas" to listOf("Agachamento livre", "Leg press 45°"))
-        app.shows("1. Supino reto com barra")
-        app.shows("2. Agachamento livre")
+        app.waitFor("1. Supino reto com barra")
+        app.waitFor("2. Agachamento livre")
 
         typeInto("Reps", "8")
         typeInto("Kg", "40")
         typeInto("Desc (s)", "90")
         tap("+ Série")
-        app.shows("S2")
+        app.waitFor("S2")
         assertEquals(2, ui.onAllNodesWithText("40").fetchSemanticsNodes().size)
         tap("−", 1)
         app.gone("S2")
 
         scrollTo(hasContentDescription("Remover exercício"))
         ui.onAllNodesWithContentDescription("Remover exercício")[0].performClick()
-        app.shows("1. Agachamento livre")
+        app.waitFor("1. Agachamento livre")
         app.gone("1. Supino reto com barra")
         scrollTo(hasContentDescription("Remover bloco"))
         ui.onNodeWithContentDescription("Remover bloco").performClick()
@@ -139,7 +139,7 @@ class RoutineBuilderTest {
         typeInto("Kg", "12,5")
         app.gone("Bloco 1, Rosca direta, série 1: carga \"abc\" não é um número.")
         ui.onNodeWithText("Salvar").performClick()
-        app.shows("Pausar aluno")
+        app.waitFor("Pausar aluno")
         app.gone("Montador de rotina")
     }
 }

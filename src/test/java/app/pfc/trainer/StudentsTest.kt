@@ -40,7 +40,7 @@ class StudentsTest {
 
     @Test
     fun listShowsDemoStudentsAndRefreshReloads() {
-        app.shows("Lucas Andrade")
+        app.waitFor("Lucas Andrade")
         ui.onNode(hasText("Maria Clara") and hasText("Ativo") and hasText("Adesão 92%")).assertExists()
         ui.onNode(hasText("João Pedro") and hasText("Ativo") and hasText("Adesão 78%")).assertExists()
         ui.onNode(hasText("Lucas Andrade") and hasText("Pausado") and hasText("Adesão 42%") and hasText("Baixa adesão")).assertExists()
@@ -48,7 +48,7 @@ class StudentsTest {
 
         DemoStore.students += StudentDto("stu-new", "Ana Nova", "pending", 0.6)
         ui.onNodeWithContentDescription("Atualizar").performClick()
-        app.shows("Ana Nova")
+        app.waitFor("Ana Nova")
         ui.onNode(hasText("Ana Nova") and hasText("Convite pendente")).assertExists()
     }
 
@@ -56,14 +56,14 @@ class StudentsTest {
     @Test
     @Config(qualifiers = "w320dp-h891dp")
     fun inviteWithAndWithoutEmailGivesLinkThatCopies() {
-        app.shows("Maria Clara")
+        app.waitFor("Maria Clara")
         val clipboard = ui.activity.getSystemService(ClipboardManager::class.java)
         for (email in listOf("aluno@exemplo.com", "")) {
             ui.onNodeWithText("Convidar aluno", useUnmergedTree = true).performClick()
-            app.shows("Gerar convite")
+            app.waitFor("Gerar convite")
             if (email.isNotEmpty()) ui.onNodeWithText("E-mail").performTextInput(email)
             ui.onNodeWithText("Gerar convite").performClick()
-            app.shows("https://invite.example/i/demo-", substring = true)
+            app.waitFor("https://invite.example/i/demo-", substring = true)
             val url = ui.onNodeWithText("https://invite.example/i/demo-", substring = true).fetchSemanticsNode()
                 .config[SemanticsProperties.Text].first().text
             ui.onNodeWithText("Copiar link").performClick()
@@ -75,19 +75,19 @@ class StudentsTest {
 
     @Test
     fun detailPausesReactivatesAndOpensEachWay() {
-        app.shows("João Pedro")
+        app.waitFor("João Pedro")
         ui.onNodeWithText("João Pedro").performClick()
-        app.shows("Pausar aluno")
+        app.waitFor("Pausar aluno")
         ui.onNodeWithText("Adesão 78%").assertExists()
         ui.onNodeWithText("Pausar aluno").performClick()
-        app.shows("Reativar aluno")
+        app.waitFor("Reativar aluno")
         ui.onNodeWithText("Pausado").assertExists()
         ui.onNodeWithContentDescription("Voltar").performClick()
         app.until { ui.onAllNodes(hasText("João Pedro") and hasText("Pausado")).fetchSemanticsNodes().isNotEmpty() }
         ui.onNodeWithText("João Pedro").performClick()
-        app.shows("Reativar aluno")
+        app.waitFor("Reativar aluno")
         ui.onNodeWithText("Reativar aluno").performClick()
-        app.shows("Pausar aluno")
+        app.waitFor("Pausar aluno")
         ui.onNodeWithText("Ativo").assertExists()
 
         // Each way opens its screen; João has no routine yet, so the builder offers the first.
@@ -99,9 +99,9 @@ class StudentsTest {
         )) {
             ui.onNodeWithText(way).performClick()
             app.gone("Pausar aluno")
-            app.shows(shows)
+            app.waitFor(shows)
             ui.runOnUiThread { ui.activity.onBackPressedDispatcher.onBackPressed() }
-            app.shows("Pausar aluno")
+            app.waitFor("Pausar aluno")
         }
         ui.onNodeWithContentDescription("Voltar").performClick()
         app.until { ui.onAllNodes(hasText("João Pedro") and hasText("Ativo")).fetchSemanticsNodes().isNotEmpty() }
@@ -109,10 +109,10 @@ class StudentsTest {
 
     @Test
     fun themePickChangesColoursAtOnce() {
-        app.shows("Maria Clara")
+        app.waitFor("Maria Clara")
         assertEquals(0xFFD4FF00.toInt(), badgeColour("Ativo"))
         ui.onNodeWithContentDescription("Tema").performClick()
-        app.shows("Escolha o tema")
+        app.waitFor("Escolha o tema")
         ui.onNodeWithText("Cyber").performClick()
         ui.waitForIdle()
         assertEquals(0xFF00F0FF.toInt(), badgeColour("Ativo"))

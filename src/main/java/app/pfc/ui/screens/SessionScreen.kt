@@ -157,6 +157,7 @@ fun SessionScreen(
                     // exercise.
                     NeoButton(onClick = { context.startForegroundService(Intent(context, RestService::class.java).putExtra("seconds", 90)) }) { Text("90s") }
                 }
+                SessionChips(context)
             }
 
             // The weight lets the list take the remaining space, so the finish button below stays
