@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.pfc.AppRule
+import app.pfc.assist.openStudentAction
 import app.pfc.demo.DemoStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,10 +37,7 @@ class RoutineBuilderTest {
     }
 
     private fun openBuilder(student: String) {
-        app.waitFor(student)
-        ui.onNodeWithText(student).performClick()
-        app.waitFor("Montar rotina")
-        ui.onNodeWithText("Montar rotina").performClick()
+        app.openStudentAction(student, "Montar rotina")
         app.waitFor("Rotina do aluno")
     }
 
