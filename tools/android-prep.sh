@@ -46,7 +46,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${res_args[@]}" -A src/main/assets \
   -J "$T/generated-sources/r" --custom-package app.pfc --extra-packages "$extra" \
-  --min-sdk-version 24 -F "$T/resources.ap_"
+  --min-sdk-version 26 -F "$T/resources.ap_"
 
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

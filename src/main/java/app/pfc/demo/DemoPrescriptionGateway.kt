@@ -44,6 +44,8 @@ class DemoPrescriptionGateway : PrescriptionGateway {
 
     override suspend fun saveWorkoutBlocks(workoutId: String, blocks: List<BlockDto>) {
         delay(120)
-        // Demo: apenas simula a latência; nada é salvo.
+        DemoStore.routinesByStudent.values.forEach { routines ->
+            routines.replaceAll { r -> r.copy(workouts = r.workouts.map { if (it.id == workoutId) it.copy(blocks = blocks) else it }) }
+        }
     }
 }

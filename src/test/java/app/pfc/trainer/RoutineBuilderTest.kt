@@ -34,7 +34,10 @@ class RoutineBuilderTest {
     @After
     fun restore() {
         DemoStore.routinesByStudent.remove("stu-joao")
+        DemoStore.routinesByStudent["stu-maria"]?.replaceAll { r -> r.copy(workouts = r.workouts.map { it.copy(blocks = emptyList()) }) }
     }
+
+    private fun mariaBlocks() = DemoStore.routinesByStudent.getValue("stu-maria").first().workouts.first().blocks
 
     private fun openBuilder(student: String) {
         app.openStudentAction(student, "Montar rotina")
@@ -125,7 +128,7 @@ class RoutineBuilderTest {
     }
 
     @Test
-    fun saveRefusesNonNumericLoadThenSendsAndReturns() {
+    fun saveRefusesNonNumericLoadThenSendsAndReopensWhatWasSaved() {
         openBuilder("Maria Clara")
         addBlock("Direto", "rosca" to listOf("Rosca direta"))
         typeInto("Kg", "abc")
@@ -139,5 +142,13 @@ class RoutineBuilderTest {
         ui.onNodeWithText("Salvar").performClick()
         app.waitFor("Pausar aluno")
         app.gone("Montador de rotina")
+
+        val saved = mariaBlocks()
+        ui.onNodeWithText("Montar rotina").performClick()
+        app.waitFor("1. Rosca direta")
+        scrollTo(hasText("12.5"))
+        ui.onNodeWithText("Salvar").performClick()
+        app.waitFor("Pausar aluno")
+        assertEquals(saved, mariaBlocks())
     }
 }

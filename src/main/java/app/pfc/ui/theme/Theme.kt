@@ -11,12 +11,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -44,11 +46,16 @@ internal val NeoThemes = listOf(
     NeoTheme("aurora", "Aurora", Color(0xFF39FF14), Color(0xFF9D7CFF), Color(0xFF00B3FF)),
 )
 
-/** MaterialTheme with the colour scheme of [themeKey]; an unknown key gets "volt". */
+/**
+ * MaterialTheme with the colour scheme of [themeKey]; an unknown key gets "volt". Text without a
+ * colour of its own takes onBackground, as the screens draw on transparent Scaffolds.
+ */
 @Composable
 fun PfcTheme(themeKey: String, content: @Composable () -> Unit) {
     val theme = NeoThemes.firstOrNull { it.key == themeKey } ?: NeoThemes.first()
-    MaterialTheme(colorScheme = theme.scheme, content = content)
+    MaterialTheme(colorScheme = theme.scheme) {
+        CompositionLocalProvider(LocalContentColor provides theme.scheme.onBackground, content = content)
+    }
 }
 
 /** Lists the themes with their swatches; a pick calls [onSelect] and leaves the dialog open. */

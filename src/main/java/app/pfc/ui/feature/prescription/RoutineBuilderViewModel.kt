@@ -26,6 +26,9 @@ class RoutineBuilderViewModel @Inject constructor(
     /** Unsaved blocks of workouts left by switching, by workout id. */
     private val drafts = mutableMapOf<String, List<DraftBlock>>()
 
+    /** The gateway's exercises by id, to show the stored blocks' exercises. */
+    private var catalogue = emptyMap<String, ExerciseDto>()
+
     /** Loads once per student, so coming back from the picker keeps the blocks being edited. */
     fun load(studentId: String) {
         if (studentId == this.studentId) return
@@ -40,6 +43,7 @@ class RoutineBuilderViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val routines = gateway.routines(student)
+                catalogue = gateway.exercises(null, null).associateBy { it.id }
                 _state.update { it.copy(loading = false, routines = routines) }
                 routines.firstOrNull()?.let { selectRoutine(it.id) }
             } catch (e: Exception) {
@@ -55,10 +59,25 @@ class RoutineBuilderViewModel @Inject constructor(
         _state.value.workouts.firstOrNull()?.let { selectWorkout(it.id) }
     }
 
+    /** Shows the workout's unsaved draft, or else its stored blocks. */
     fun selectWorkout(workoutId: String) = _state.update {
         it.workoutId?.let { old -> drafts[old] = it.blocks }
-        it.copy(workoutId = workoutId, blocks = drafts[workoutId].orEmpty())
+        it.copy(workoutId = workoutId, blocks = drafts[workoutId] ?: storedBlocks(it, workoutId))
     }
+
+    private fun storedBlocks(s: RoutineBuilderState, workoutId: String): List<DraftBlock> =
+        s.routines.flatMap { it.workouts }.firstOrNull { it.id == workoutId }?.blocks.orEmpty().sortedBy { it.position }.map { b ->
+            DraftBlock(
+                UUID.randomUUID().toString(), b.kind, b.rounds?.toString().orEmpty(), b.restSeconds?.toString().orEmpty(),
+                b.exercises.sortedBy { it.position }.mapNotNull { ex ->
+                    catalogue[ex.exerciseId]?.let { e ->
+                        DraftExercise(UUID.randomUUID().toString(), e, ex.prescribedSets.sortedBy { it.position }.map {
+                            DraftSet(it.reps?.toString().orEmpty(), it.loadKg?.toString()?.removeSuffix(".0").orEmpty(), it.restSeconds?.toString().orEmpty())
+                        })
+                    }
+                },
+            )
+        }
 
     fun setNewRoutineName(name: String) = _state.update { it.copy(newRoutineName = name) }
 
