@@ -61,6 +61,8 @@ class AiAssistantTest {
         c.onNodeWithText("Gerar prévia").performScrollTo().performClick()
         app.waitFor("Prévia: Força ABCD (avancado)", substring = true)
         c.onAllNodesWithText("3 exercício(s)", substring = true).assertCountEquals(4)
+        // Applying sends what was previewed, not the days picked since.
+        c.onNodeWithText("3").performScrollTo().performClick()
         val apply = "Aplicar esta versão ao aluno (cria versão, preserva a anterior)"
         c.onNodeWithText(apply).performScrollTo().performClick()
         app.gone(apply)

@@ -17,6 +17,10 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.pfc.AppRule
 import app.pfc.data.SharedDemoBridge
+import app.pfc.data.remote.AiDraftBlockDto
+import app.pfc.data.remote.AiDraftExerciseDto
+import app.pfc.data.remote.AiDraftWorkoutDto
+import app.pfc.data.remote.AiRoutineDraftDto
 import app.pfc.service.RestTimerService
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -48,11 +52,11 @@ class StudentWorkoutTest {
     @After
     fun resetPulse() = resetBridge()
 
-    private fun startWorkout(name: String) {
+    private fun startWorkout(name: String, setButton: String = "Série feita ✓") {
         app.waitFor(name)
         compose.onNodeWithText(name).performClick()
         compose.onNodeWithText("Iniciar $name").performClick()
-        app.waitFor("Série feita ✓")
+        app.waitFor(setButton)
     }
 
     /** Finishes the open session with [borg], pain and [note] through the feedback dialog. */
@@ -115,6 +119,11 @@ class StudentWorkoutTest {
         compose.onNodeWithText("90s").performClick()
         assertEquals(90, shadowApp.nextStartedService.getIntExtra("seconds", 0))
 
+        // A second A1 set, not retyped: reps fall back to the plan's minimum and RPE to none.
+        compose.onAllNodes(hasText("Série feita ✓") and isEnabled())[0].performScrollTo().performClick()
+        compose.waitUntil(5_000) { rows("SELECT reps, loadKg, rpe FROM set_logs").size == 3 }
+        assertEquals("8|42.5|null", rows("SELECT reps, loadKg, rpe FROM set_logs")[2])
+
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("A0 — Esteira (aquecimento)"))
         compose.onAllNodesWithText("🔄 Não tenho o equipamento (substituir)")[0].performClick()
         compose.onNodeWithText("Puxada frontal (Polia)").performClick()
@@ -124,6 +133,21 @@ class StudentWorkoutTest {
         app.waitFor("Simular ajuste em 1 clique")
         assertEquals(8, SharedDemoBridge.pulse.value.lastStudentBorg)
         app.waitFor("Borg 8/10 · sem dor · Treino forte")
+    }
+
+    @Test
+    fun itemWithoutPlannedSetsLogsEachRegistrar() {
+        val exercise = AiDraftExerciseDto("ex-supino")
+        val draft = AiRoutineDraftDto("Livre", workouts = listOf(AiDraftWorkoutDto("Z", blocks = listOf(AiDraftBlockDto("straight", exercises = listOf(exercise))))))
+        SharedDemoBridge.recordCoachAiReviewOrUpdate("Nova ficha", draft)
+        // The banner's snackbar covers the start button until it goes.
+        app.waitFor("Nova ficha enviada pelo Personal carregada!")
+        app.gone("Nova ficha enviada pelo Personal carregada!")
+        startWorkout("Treino Z", setButton = "Registrar")
+        compose.onNodeWithText("Registrar").performClick()
+        compose.onNodeWithText("Registrar").performClick()
+        compose.waitUntil(5_000) { rows("SELECT setNumber FROM set_logs").size == 2 }
+        assertEquals(listOf("1", "2"), rows("SELECT setNumber FROM set_logs"))
     }
 
     @Test

@@ -169,15 +169,15 @@ fun SessionScreen(
                     // a carga é mantida.
                     val commit = {
                         val n = doneCount[item.id] ?: 0
-                        if (n < item.baseSets) {
+                        if (n < item.baseSets || item.baseSets == 0) {
                             // Set numbers are 1-based (n + 1). Reps fall back to the progression
-                            // minimum only while the map has no entry for the item. After the
-                            // first commit the entry is 0 and is sent as 0.
+                            // minimum and RPE to none while their entry is missing or 0, as after
+                            // each commit.
                             viewModel.logSet(
                                 sessionId, item, n + 1,
-                                reps = repsInput[item.id] ?: item.baseReps.first,
+                                reps = repsInput[item.id]?.takeIf { it > 0 } ?: item.baseReps.first,
                                 load = loadInput[item.id] ?: 0.0,
-                                rpe = rpeInput[item.id],
+                                rpe = rpeInput[item.id]?.takeIf { it > 0 },
                             )
                             // Updated right away so the button disables without waiting for the
                             // database. The LaunchedEffect later replaces it with the persisted

@@ -138,7 +138,8 @@ fun NeoBackdrop(modifier: Modifier = Modifier, seed: Int = 42, intensity: Float 
         List(14) {
             Glyph(
                 x = rnd.nextFloat(), y = rnd.nextFloat(),
-                speed = 0.6f + rnd.nextFloat() * 0.9f,
+                // Whole speeds bring drift, sway and spin back to their start at time = 1.
+                speed = (1 + rnd.nextInt(2)).toFloat(),
                 kind = rnd.nextInt(3),
                 scale = 0.4f + rnd.nextFloat() * 0.9f,
                 rot = rnd.nextFloat() * 360f,
@@ -240,7 +241,7 @@ fun NeoBackdrop(modifier: Modifier = Modifier, seed: Int = 42, intensity: Float 
         for (g in glyphs) {
             // Sways up to 12 dp either side of its base x.
             val px = g.x * w + sin((time * 2f * Math.PI * g.speed + g.rot).toFloat()) * 12.dp.toPx()
-            // Kotlin's % keeps the sign of the dividend, so g.y - time * speed (down to -1.5) can
+            // Kotlin's % keeps the sign of the dividend, so g.y - time * speed (down to -2) can
             // give a negative remainder; adding 1 and taking % 1 again keeps yRaw in [0, 1).
             // Example: 0.2 - 0.5 * 1.2 = -0.4, then -0.4 % 1 = -0.4, and (-0.4 + 1) % 1 = 0.6.
             val yRaw = ((g.y - time * g.speed) % 1f + 1f) % 1f
@@ -249,8 +250,8 @@ fun NeoBackdrop(modifier: Modifier = Modifier, seed: Int = 42, intensity: Float 
             val py = yRaw * (h + 80f) - 40f
             val gs = 14.dp.toPx() * g.scale
             val color = (when (g.kind) { 0 -> primary; 1 -> secondary; else -> tertiary }).copy(alpha = a * 1.4f)
-            // Spins 90 * speed degrees per cycle, on top of its fixed starting angle.
-            val heading = g.rot + time * 90f * g.speed
+            // Spins speed full turns per cycle, on top of its fixed starting angle.
+            val heading = g.rot + time * 360f * g.speed
             rotate(degrees = heading, pivot = Offset(px, py)) {
                 when (g.kind) {
                     0 -> { // dumbbell
@@ -373,7 +374,7 @@ fun BrandIntro(onFinished: () -> Unit) {
                         // A transparent outline leaves only the shadow and the letter visible on
                         // the white face.
                         drawPfcMark(letterColor = scheme.background, shadowColor = scheme.secondary,
-                            arrowColor = scheme.primary, outlineColor = Color.Transparent)
+                            arrowColor = scheme.primary, outlineColor = Color.Transparent, arrowProgress = arrow.value)
                     }
                 }
             }

@@ -85,9 +85,8 @@ fun ColumnScope.AiAssistantScreenColumnContent(
                     // Once the result is marked applied, the apply button disappears, so the same
                     // preview is not offered for applying twice.
                     if (!result.applied) {
-                        // Applying calls generateDraft again with applyDirectly = true instead of
-                        // passing the result shown above, so the preview and what gets applied
-                        // come from separate requests.
+                        // Applying sends again the request that gave the preview above, so options
+                        // changed since then don't reach the student.
                         Button(
                             onClick = { viewModel.generateDraft(studentId, applyDirectly = true) },
                             enabled = !state.value.isPrescribing,

@@ -19,7 +19,10 @@ interface AiGateway {
     suspend fun prescribeDraft(studentId: String, request: AiPrescribeRequestDto): AiPrescribeResponseDto
 }
 
-/** [review] is the last review, [draftResult] the last draft (applied or only previewed). */
+/**
+ * [review] is the last review, [draftResult] the last draft (applied or only previewed) and
+ * [draftRequest] the request that gave it.
+ */
 data class AiAssistantUiState(
     val isReviewing: Boolean = false,
     val review: AiReviewResponseDto? = null,
@@ -28,6 +31,7 @@ data class AiAssistantUiState(
     val goal: String = "",
     val isPrescribing: Boolean = false,
     val draftResult: AiPrescribeResponseDto? = null,
+    val draftRequest: AiPrescribeRequestDto? = null,
 )
 
 class AiAssistantViewModel @Inject constructor(
@@ -53,18 +57,17 @@ class AiAssistantViewModel @Inject constructor(
     }
 
     /**
-     * Asks for a draft with the chosen options; [applyDirectly] stores it for the student. A blank
-     * goal is sent as none.
+     * Asks for a draft with the chosen options; [applyDirectly] sends the previewed draft's request
+     * again, to store it for the student. A blank goal is sent as none.
      */
     fun generateDraft(studentId: String, applyDirectly: Boolean) {
         val current = _state.value
         _state.update { it.copy(isPrescribing = true) }
         viewModelScope.launch {
-            val result = gateway.prescribeDraft(
-                studentId,
-                AiPrescribeRequestDto(current.daysPerWeek, current.goal.ifBlank { null }, current.level, apply = applyDirectly),
-            )
-            _state.update { it.copy(isPrescribing = false, draftResult = result) }
+            val request = current.draftRequest?.takeIf { applyDirectly }?.copy(apply = true)
+                ?: AiPrescribeRequestDto(current.daysPerWeek, current.goal.ifBlank { null }, current.level, apply = applyDirectly)
+            val result = gateway.prescribeDraft(studentId, request)
+            _state.update { it.copy(isPrescribing = false, draftResult = result, draftRequest = request) }
         }
     }
 
