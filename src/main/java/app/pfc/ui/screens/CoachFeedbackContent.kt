@@ -44,7 +44,7 @@ internal class CoachFeedbackContent(
             onClick = simulateCoachResponse,
             modifier = Modifier.fillMaxWidth(),
             color = MaterialTheme.colorScheme.primary,
-            content = ComposableSingletonsStudentProgressScreenKt.lambda4,
+            content = ComposableSingletonsStudentProgressScreenKt.simulateLabel,
         )
     }
 }

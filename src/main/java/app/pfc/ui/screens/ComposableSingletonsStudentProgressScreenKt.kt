@@ -13,11 +13,11 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsStudentProgressScreenKt {
     /** Icon of the theme button in [StudentProgressTopBarActions]. */
-    internal val lambda2: @Composable () -> Unit = { Icon(Icons.Default.Palette, contentDescription = "Temas") }
+    internal val themeIcon: @Composable () -> Unit = { Icon(Icons.Default.Palette, contentDescription = "Temas") }
 
     /** Label of the logout button in [StudentProgressTopBarActions]. */
-    internal val lambda3: @Composable RowScope.() -> Unit = { Text("Sair") }
+    internal val logoutLabel: @Composable RowScope.() -> Unit = { Text("Sair") }
 
     /** Label of the simulate button in [CoachFeedbackContent]. */
-    internal val lambda4: @Composable RowScope.() -> Unit = { Text("Simular resposta do Personal") }
+    internal val simulateLabel: @Composable RowScope.() -> Unit = { Text("Simular resposta do Personal") }
 }

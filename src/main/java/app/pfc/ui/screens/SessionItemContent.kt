@@ -45,8 +45,8 @@ internal fun ColumnScope.SessionItemContent(
     currentRpe: Double,
     context: Context,
     finishedAll: Boolean,
-    videoItemDelegate: MutableState<WorkoutItemEntity?>,
-    swapTargetDelegate: MutableState<WorkoutItemEntity?>,
+    videoItem: MutableState<WorkoutItemEntity?>,
+    swapTarget: MutableState<WorkoutItemEntity?>,
     loadInput: SnapshotStateMap<String, Double>,
     repsInput: SnapshotStateMap<String, Int>,
     rpeInput: SnapshotStateMap<String, Double>,
@@ -81,11 +81,11 @@ internal fun ColumnScope.SessionItemContent(
             // The video and swap actions only assign this item to a state the caller holds;
             // whatever observes those states opens the matching view.
             ExerciseVideoBadgeButton(
-                onClick = { videoItemDelegate.value = item },
+                onClick = { videoItem.value = item },
                 showLabel = true
             )
             TextButton(
-                onClick = { swapTargetDelegate.value = item }
+                onClick = { swapTarget.value = item }
             ) {
                 Text(
                     text = "Trocar",

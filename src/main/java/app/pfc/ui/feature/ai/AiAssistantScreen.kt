@@ -63,11 +63,11 @@ fun AiAssistantScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsAiAssistantScreen.lambda1,
+                title = ComposableSingletonsAiAssistantScreen.title,
                 navigationIcon = { AiAssistantBackButton(onBack) },
             )
         },
-        snackbarHost = ComposableSingletonsAiAssistantScreen.lambda3,
+        snackbarHost = ComposableSingletonsAiAssistantScreen.snackbarHost,
     ) { inner ->
         Column(
             modifier = Modifier
@@ -86,7 +86,7 @@ fun AiAssistantScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(min = 48.dp),
-                    content = ComposableSingletonsAiAssistantScreen.lambda4,
+                    content = ComposableSingletonsAiAssistantScreen.reviewLabel,
                 )
                 if (state.value.isReviewing) LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
                 state.value.review?.let { review ->

@@ -15,25 +15,25 @@ import app.pfc.ui.feature.anamnesis.Res
  */
 internal object ComposableSingletonsAiAssistantScreen {
 
-    internal var lambda1: @Composable () -> Unit = {
+    internal var title: @Composable () -> Unit = {
         ScreenTitle(text = UiText.Resolved(value = Res.string.ai_assistant_title), marginBottom = AiAssistantLayoutTokens.TitleBottomSpace)
     }
 
     /**
      * Same back arrow and common_back label as the back buttons.
      */
-    internal var lambda2: @Composable () -> Unit = {
+    internal var backIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = UiText.Resolved(value = Res.string.common_back).resolve())
     }
 
-    internal var lambda3: @Composable () -> Unit = {
+    internal var snackbarHost: @Composable () -> Unit = {
         SnackbarHost(hostState = SnackbarHostState())
     }
 
     /**
      * The RowScope receiver lets this serve as Row-scoped content, such as a Button's label.
      */
-    internal var lambda4: @Composable RowScope.() -> Unit = {
+    internal var reviewLabel: @Composable RowScope.() -> Unit = {
         Text(text = UiText.Resolved(value = Res.string.ai_assistant_send).resolve())
     }
 }

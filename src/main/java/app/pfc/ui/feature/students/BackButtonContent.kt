@@ -10,11 +10,11 @@ internal class BackButtonContent(private val onBack: () -> Unit) {
     @Composable
     operator fun invoke() {
         // The 48 dp minimum height keeps the tap target usable. The icon is the detail screen's
-        // lambda_2.
+        // back arrow.
         IconButton(
             onClick = onBack,
             modifier = Modifier.heightIn(min = 48.dp),
-            content = ComposableSingletonsStudentDetailScreenKt.lambda_2
+            content = ComposableSingletonsStudentDetailScreenKt.backIcon
         )
     }
 }

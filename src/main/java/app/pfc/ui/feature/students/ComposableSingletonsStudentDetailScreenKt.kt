@@ -11,18 +11,18 @@ object ComposableSingletonsStudentDetailScreenKt {
      * Built once when the object is initialised and shared by every caller. Keys must stay
      * distinct within this object.
      */
-    internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(
+    internal val title: @Composable () -> Unit = composableLambdaInstance(
         key = -1770391103,
         tracked = false,
-        block = StudentDetailLambda1
+        block = StudentDetailTitle
     ) as @Composable () -> Unit
 
     /**
      * Icon content for the back button in BackButtonContent.
      */
-    internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(
+    internal val backIcon: @Composable () -> Unit = composableLambdaInstance(
         key = -1215916000,
         tracked = false,
-        block = StudentDetailLambda2
+        block = StudentDetailBackIcon
     ) as @Composable () -> Unit
 }

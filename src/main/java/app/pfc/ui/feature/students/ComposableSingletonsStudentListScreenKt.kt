@@ -13,29 +13,28 @@ object ComposableSingletonsStudentListScreenKt {
      * every recomposition. Keys must stay distinct, because a changed key changes the group's
      * identity.
      */
-    internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(
+    internal val title: @Composable () -> Unit = composableLambdaInstance(
         key = 1728870174,
         tracked = false,
-        block = StudentListLambda1
+        block = StudentListTitle
     ) as @Composable () -> Unit
 
     /**
-     * The lambda index does not follow the block index: lambda_2 runs StudentListLambda5 and is
-     * the theme button's icon in TopBarActions.
+     * The theme button's icon in TopBarActions.
      */
-    internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(
+    internal val themeIcon: @Composable () -> Unit = composableLambdaInstance(
         key = 194156364,
         tracked = false,
-        block = StudentListLambda5
+        block = StudentListThemeIcon
     ) as @Composable () -> Unit
 
     /**
      * Icon for the IconButton that calls viewModel.load in TopBarActions.
      */
-    internal val lambda_3: @Composable () -> Unit = composableLambdaInstance(
+    internal val reloadIcon: @Composable () -> Unit = composableLambdaInstance(
         key = 999874677,
         tracked = false,
-        block = StudentListLambda6
+        block = StudentListReloadIcon
     ) as @Composable () -> Unit
 
     /**
@@ -43,33 +42,33 @@ object ComposableSingletonsStudentListScreenKt {
      * are used as the compiler built them: wrapped again, Kotlin's checked cast to a receiver lambda
      * type fails (a ComposableLambda counts as a two-argument function).
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = StudentListLambda7
+    internal val logoutLabel: @Composable RowScope.() -> Unit = StudentListLogoutLabel
 
-    internal val lambda_5: @Composable () -> Unit = composableLambdaInstance(
+    internal val inviteButtonText: @Composable () -> Unit = composableLambdaInstance(
         key = 1600737315,
         tracked = false,
-        block = StudentListLambda8
+        block = StudentListInviteButtonText
     ) as @Composable () -> Unit
 
-    internal val lambda_6: @Composable () -> Unit = composableLambdaInstance(
+    internal val inviteButtonIcon: @Composable () -> Unit = composableLambdaInstance(
         key = 712699778,
         tracked = false,
-        block = StudentListLambda9
+        block = StudentListInviteButtonIcon
     ) as @Composable () -> Unit
 
-    internal val lambda_7: @Composable RowScope.() -> Unit = StudentListLambda10
+    internal val inviteDoneLabel: @Composable RowScope.() -> Unit = StudentListInviteDoneLabel
 
-    internal val lambda_8: @Composable RowScope.() -> Unit = StudentListLambda11
+    internal val inviteRetryLabel: @Composable RowScope.() -> Unit = StudentListInviteRetryLabel
 
-    internal val lambda_9: @Composable RowScope.() -> Unit = StudentListLambda12
+    internal val inviteGenerateLabel: @Composable RowScope.() -> Unit = StudentListInviteGenerateLabel
 
-    internal val lambda_10: @Composable RowScope.() -> Unit = StudentListLambda2
+    internal val inviteCancelLabel: @Composable RowScope.() -> Unit = StudentListInviteCancelLabel
 
-    internal val lambda_11: @Composable RowScope.() -> Unit = StudentListLambda3
+    internal val inviteCopyLinkLabel: @Composable RowScope.() -> Unit = StudentListInviteCopyLinkLabel
 
-    internal val lambda_12: @Composable () -> Unit = composableLambdaInstance(
+    internal val inviteEmailLabel: @Composable () -> Unit = composableLambdaInstance(
         key = 1956456672,
         tracked = false,
-        block = StudentListLambda4
+        block = StudentListInviteEmailLabel
     ) as @Composable () -> Unit
 }

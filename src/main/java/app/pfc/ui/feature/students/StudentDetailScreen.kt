@@ -54,7 +54,7 @@ fun StudentDetailScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsStudentDetailScreenKt.lambda_1,
+                title = ComposableSingletonsStudentDetailScreenKt.title,
                 navigationIcon = { BackButtonContent(onBack)() },
             )
         },
@@ -102,9 +102,9 @@ fun StudentDetailScreen(
 }
 
 /** Title of the detail screen's top bar. */
-internal val StudentDetailLambda1: @Composable () -> Unit = { Text("Aluno") }
+internal val StudentDetailTitle: @Composable () -> Unit = { Text("Aluno") }
 
 /** Back arrow inside BackButtonContent's IconButton. */
-internal val StudentDetailLambda2: @Composable () -> Unit = {
+internal val StudentDetailBackIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Voltar")
 }

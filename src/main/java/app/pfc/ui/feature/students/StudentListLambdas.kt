@@ -10,37 +10,37 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Top bar title of the student list. */
-internal val StudentListLambda1: @Composable () -> Unit = { Text("Meus alunos") }
+internal val StudentListTitle: @Composable () -> Unit = { Text("Meus alunos") }
 
 /** Invite dialog: cancel label. */
-internal val StudentListLambda2: @Composable RowScope.() -> Unit = { Text("Cancelar") }
+internal val StudentListInviteCancelLabel: @Composable RowScope.() -> Unit = { Text("Cancelar") }
 
 /** Invite dialog: copy-link label. */
-internal val StudentListLambda3: @Composable RowScope.() -> Unit = { Text("Copiar link") }
+internal val StudentListInviteCopyLinkLabel: @Composable RowScope.() -> Unit = { Text("Copiar link") }
 
 /** Invite dialog: e-mail field label. */
-internal val StudentListLambda4: @Composable () -> Unit = { Text("E-mail") }
+internal val StudentListInviteEmailLabel: @Composable () -> Unit = { Text("E-mail") }
 
 /** Theme button icon in TopBarActions. */
-internal val StudentListLambda5: @Composable () -> Unit = { Icon(Icons.Outlined.Palette, contentDescription = "Tema") }
+internal val StudentListThemeIcon: @Composable () -> Unit = { Icon(Icons.Outlined.Palette, contentDescription = "Tema") }
 
 /** Reload button icon in TopBarActions. */
-internal val StudentListLambda6: @Composable () -> Unit = { Icon(Icons.Outlined.Refresh, contentDescription = "Atualizar") }
+internal val StudentListReloadIcon: @Composable () -> Unit = { Icon(Icons.Outlined.Refresh, contentDescription = "Atualizar") }
 
 /** Logout label in TopBarActions. */
-internal val StudentListLambda7: @Composable RowScope.() -> Unit = { Text("Sair") }
+internal val StudentListLogoutLabel: @Composable RowScope.() -> Unit = { Text("Sair") }
 
 /** Invite button text. */
-internal val StudentListLambda8: @Composable () -> Unit = { Text("Convidar aluno") }
+internal val StudentListInviteButtonText: @Composable () -> Unit = { Text("Convidar aluno") }
 
 /** Invite button icon. */
-internal val StudentListLambda9: @Composable () -> Unit = { Icon(Icons.Outlined.PersonAdd, contentDescription = null) }
+internal val StudentListInviteButtonIcon: @Composable () -> Unit = { Icon(Icons.Outlined.PersonAdd, contentDescription = null) }
 
 /** Invite dialog: done label. */
-internal val StudentListLambda10: @Composable RowScope.() -> Unit = { Text("Concluir") }
+internal val StudentListInviteDoneLabel: @Composable RowScope.() -> Unit = { Text("Concluir") }
 
 /** Invite dialog: retry label. */
-internal val StudentListLambda11: @Composable RowScope.() -> Unit = { Text("Tentar de novo") }
+internal val StudentListInviteRetryLabel: @Composable RowScope.() -> Unit = { Text("Tentar de novo") }
 
 /** Invite dialog: generate label. */
-internal val StudentListLambda12: @Composable RowScope.() -> Unit = { Text("Gerar convite") }
+internal val StudentListInviteGenerateLabel: @Composable RowScope.() -> Unit = { Text("Gerar convite") }

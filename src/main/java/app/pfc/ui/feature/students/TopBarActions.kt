@@ -22,19 +22,19 @@ internal class TopBarActions(
         val onThemeClick = remember { { showThemeDialog.value = true } }
         IconButton(
             onClick = onThemeClick,
-            content = ComposableSingletonsStudentListScreenKt.lambda_2
+            content = ComposableSingletonsStudentListScreenKt.themeIcon
         )
         // Function reference on the view model, re-created when the view model changes
-        val onMenuClick = remember(viewModel) { viewModel::load }
+        val onReloadClick = remember(viewModel) { viewModel::load }
         IconButton(
-            onClick = onMenuClick,
+            onClick = onReloadClick,
             modifier = Modifier.heightIn(min = 48.dp),
-            content = ComposableSingletonsStudentListScreenKt.lambda_3
+            content = ComposableSingletonsStudentListScreenKt.reloadIcon
         )
         // onLogout is passed as given. Its label lambda runs in the TextButton's RowScope.
         TextButton(
             onClick = onLogout,
-            content = ComposableSingletonsStudentListScreenKt.lambda_4
+            content = ComposableSingletonsStudentListScreenKt.logoutLabel
         )
     }
 }
