@@ -44,8 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.pfc.data.local.WorkoutItemEntity
-import app.pfc.service.RestTimerService as RestNotifier
-import app.pfc.service.RestTimerService as RestService
+import app.pfc.service.RestTimerService
 import app.pfc.ui.feature.common.ExerciseVideoDialog
 import app.pfc.ui.theme.NeoButton
 import app.pfc.ui.theme.NeoCard
@@ -155,7 +154,7 @@ fun SessionScreen(
                     Text("Mantenha o Co-piloto ligado para cronometrar o descanso entre séries.", color = Color.Black, modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold)
                     // The "seconds" extra carries the duration, here a fixed 90 regardless of the
                     // exercise.
-                    NeoButton(onClick = { context.startForegroundService(Intent(context, RestService::class.java).putExtra("seconds", 90)) }) { Text("90s") }
+                    NeoButton(onClick = { context.startForegroundService(Intent(context, RestTimerService::class.java).putExtra("seconds", 90)) }) { Text("90s") }
                 }
                 SessionChips(context)
             }
@@ -188,7 +187,7 @@ fun SessionScreen(
                                 // For example, with baseSets = 3 the rest timer starts after sets
                                 // 1 and 2 but not after set 3.
                                 context.startForegroundService(
-                                    Intent(context, RestService::class.java).putExtra("seconds", item.restSeconds),
+                                    Intent(context, RestTimerService::class.java).putExtra("seconds", item.restSeconds),
                                 )
                             }
                             // 0 is stored instead of removing the key. Both the reps and RPE
@@ -322,18 +321,18 @@ fun SessionScreen(
                                 // Starts the timer with the same duration and label that are shown
                                 // beside it.
                                 OutlinedButton(
-                                    onClick = { RestNotifier.start(context, baseRest, "Descanso ${prettyRestForm(baseRest)}") },
+                                    onClick = { RestTimerService.start(context, baseRest, "Descanso ${prettyRestForm(baseRest)}") },
                                     colors = restBtn, contentPadding = PaddingValues(horizontal = 10.dp, vertical = 2.dp),
                                     modifier = Modifier.height(30.dp),
                                 ) { Text("▶ ${prettyRestForm(baseRest)}", style = MaterialTheme.typography.labelSmall) }
                                 // Passes 30 seconds, matching the "+30s" label.
                                 OutlinedButton(
-                                    onClick = { RestNotifier.add(context, 30) },
+                                    onClick = { RestTimerService.add(context, 30) },
                                     colors = restBtn, contentPadding = PaddingValues(horizontal = 10.dp, vertical = 2.dp),
                                     modifier = Modifier.height(30.dp),
                                 ) { Text("+30s", style = MaterialTheme.typography.labelSmall) }
                                 OutlinedButton(
-                                    onClick = { RestNotifier.stop(context) },
+                                    onClick = { RestTimerService.stop(context) },
                                     colors = restBtn, contentPadding = PaddingValues(horizontal = 10.dp, vertical = 2.dp),
                                     modifier = Modifier.height(30.dp),
                                 ) { Text("■", style = MaterialTheme.typography.labelSmall) }
@@ -343,7 +342,7 @@ fun SessionScreen(
                 }
             }
             // Encerra a sessão abrindo o diálogo de Borg/dor/observações.
-                    NeoButton(onClick = { showFinish = true }, containerColor = MaterialTheme.colorScheme.tertiary, contentColor = MaterialTheme.colorScheme.onTertiary) { Text("Encerrar sessão") }
+            NeoButton(onClick = { showFinish = true }, containerColor = MaterialTheme.colorScheme.tertiary, contentColor = MaterialTheme.colorScheme.onTertiary) { Text("Encerrar sessão") }
         }
     }
 }
