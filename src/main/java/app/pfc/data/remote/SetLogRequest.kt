@@ -2,7 +2,7 @@ package app.pfc.data.remote
 
 import kotlinx.serialization.Serializable
 
-/** El detalle por serie de un ejercicio de la sesión. */
+/** One set of an exercise of the session, as logged. */
 @Serializable
 data class SetLogRequest(
     val sessionExerciseId: String,

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.pfc.ui.feature.anamnesis.Res
 import org.jetbrains.compose.resources.stringResource
 
-/** Кнопка «Назад», вызывает [onBack]. */
+/** Back button; calls [onBack]. */
 @Composable
 fun AiAssistantBackButton(onBack: () -> Unit) {
     // The 48 dp minimum height keeps the touch target at a usable size, whatever the icon's own

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.stringResource
 
-/** Кнопка «Назад», вызывает [onBack]. */
+/** Back button; calls [onBack]. */
 @Composable
 fun AnamnesisBackButton(onBack: () -> Unit) {
     // The 48 dp minimum height keeps the touch target at a usable size, whatever the icon's own

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Compose Compiler が生成するラムダキャッシュ（`$lambda-N` 相当）。
+ * Shared composable bodies of [ExercisePickerScreen], built once.
  */
 @Suppress("unused")
 object ComposableSingletonsExercisePickerScreenKt {

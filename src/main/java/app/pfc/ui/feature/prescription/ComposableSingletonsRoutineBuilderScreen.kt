@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Compose Compiler が生成するラムダキャッシュ（`$lambda-N` 相当）。
+ * Shared composable bodies of [RoutineBuilderScreen], built once.
  */
 @Suppress("unused")
 object ComposableSingletonsRoutineBuilderScreenKt {
