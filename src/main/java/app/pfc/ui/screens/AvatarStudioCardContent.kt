@@ -39,13 +39,13 @@ internal fun ColumnScope.AvatarStudioCardContent(
             Icons.Filled.ViewInAr, null, tint = MaterialTheme.colorScheme.primary
         )
         Text(
-            text = "MEU AVATAR 3D & ESTILO", style = androidx.compose.material3.MaterialTheme.typography.titleMedium
+            text = "MEU AVATAR 3D & ESTILO", style = MaterialTheme.typography.titleMedium
         )
     }
     Text(
         text = "Personalize seu manequim biomecânico 3D nos exercícios:",
-        style = androidx.compose.material3.MaterialTheme.typography.bodySmall,
-        color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant
+        style = MaterialTheme.typography.bodySmall,
+        color = MaterialTheme.colorScheme.onSurfaceVariant
     )
     // Each pair is a key and a display label. Both go to the chip together with the skin state, so
     // the three skin chips share one selection.
@@ -55,7 +55,7 @@ internal fun ColumnScope.AvatarStudioCardContent(
         // Chips are keyed by index. Reordering this list changes which position each option takes.
         items(skinOptions.size) { i ->
             AvatarFilterChip(
-                (skinOptions.get(i)), tokenStore, selectedSkin
+                skinOptions[i], tokenStore, selectedSkin
             )
         }
     }
@@ -64,7 +64,7 @@ internal fun ColumnScope.AvatarStudioCardContent(
     LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         items(outfitOptions.size) { i ->
             AvatarFilterChip(
-                (outfitOptions.get(i)), tokenStore, selectedOutfit
+                outfitOptions[i], tokenStore, selectedOutfit
             )
         }
     }
@@ -73,7 +73,7 @@ internal fun ColumnScope.AvatarStudioCardContent(
     LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         items(sexOptions.size) { i ->
             AvatarFilterChip(
-                (sexOptions.get(i)), tokenStore, selectedSex
+                sexOptions[i], tokenStore, selectedSex
             )
         }
     }
@@ -82,6 +82,6 @@ internal fun ColumnScope.AvatarStudioCardContent(
         onClick = { showAvatarStudio.value = true },
         content = { Text("ABRIR ESTÚDIO 3D") },
         modifier = Modifier.fillMaxWidth(),
-        color = androidx.compose.material3.MaterialTheme.colorScheme.secondary
+        color = MaterialTheme.colorScheme.secondary
     )
 }

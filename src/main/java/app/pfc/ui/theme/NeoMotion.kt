@@ -34,6 +34,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
@@ -49,6 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.math.sin
 import kotlin.random.Random
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -210,12 +212,12 @@ fun NeoBackdrop(modifier: Modifier = Modifier, seed: Int = 42, intensity: Float 
         run {
             val cx = w * 0.92f
             val cy = h * 0.12f
-            val size2 = 140.dp.toPx()
+            val badgeSize = 140.dp.toPx()
             rotate(degrees = 360f * time, pivot = Offset(cx, cy)) {
                 drawRect(
                     color = primary.copy(alpha = a * 1.3f),
-                    topLeft = Offset(cx - size2 / 2f, cy - size2 / 2f),
-                    size = androidx.compose.ui.geometry.Size(size2, size2),
+                    topLeft = Offset(cx - badgeSize / 2f, cy - badgeSize / 2f),
+                    size = Size(badgeSize, badgeSize),
                     style = Stroke(2.dp.toPx()),
                 )
             }
@@ -226,7 +228,7 @@ fun NeoBackdrop(modifier: Modifier = Modifier, seed: Int = 42, intensity: Float 
             val corner = Offset(w * 0.06f, h * 0.82f)
             drawCircle(
                 color = tertiary.copy(alpha = a),
-                radius = (120.dp.toPx() * (0.9f + breathe * 0.1f)),
+                radius = 120.dp.toPx() * (0.9f + breathe * 0.1f),
                 center = corner,
                 style = Stroke(2.dp.toPx()),
             )
@@ -256,8 +258,8 @@ fun NeoBackdrop(modifier: Modifier = Modifier, seed: Int = 42, intensity: Float 
                 when (g.kind) {
                     0 -> { // dumbbell
                         drawLine(color, Offset(px - gs, py), Offset(px + gs, py), strokeWidth = 2.dp.toPx())
-                        drawRect(color, Offset(px - gs - 3.dp.toPx(), py - gs * 0.5f), androidx.compose.ui.geometry.Size(3.dp.toPx(), gs))
-                        drawRect(color, Offset(px + gs, py - gs * 0.5f), androidx.compose.ui.geometry.Size(3.dp.toPx(), gs))
+                        drawRect(color, Offset(px - gs - 3.dp.toPx(), py - gs * 0.5f), Size(3.dp.toPx(), gs))
+                        drawRect(color, Offset(px + gs, py - gs * 0.5f), Size(3.dp.toPx(), gs))
                     }
                     1 -> { // arrow
                         drawLine(color, Offset(px - gs, py + gs), Offset(px + gs, py - gs), strokeWidth = 2.dp.toPx())
@@ -267,7 +269,7 @@ fun NeoBackdrop(modifier: Modifier = Modifier, seed: Int = 42, intensity: Float 
                     else -> { // rotated square
                         drawRect(
                             color, Offset(px - gs * 0.5f, py - gs * 0.5f),
-                            androidx.compose.ui.geometry.Size(gs, gs), style = Stroke(2.dp.toPx()),
+                            Size(gs, gs), style = Stroke(2.dp.toPx()),
                         )
                     }
                 }
@@ -327,7 +329,7 @@ fun BrandIntro(onFinished: () -> Unit) {
         arrow.animateTo(1f, tween(380, easing = FastOutSlowInEasing))
         launch { wordY.animateTo(0f, tween(320, easing = FastOutSlowInEasing)) }
         wordAlpha.animateTo(1f, tween(320))
-        kotlinx.coroutines.delay(520)
+        delay(520)
         onFinished()
     }
 
@@ -401,7 +403,7 @@ fun StaggeredAppear(index: Int, modifier: Modifier = Modifier, content: @Composa
     LaunchedEffect(Unit) {
         // The delay is capped at 8 * 55 = 440 ms, so items past index 8 all appear together; a
         // zero or negative index gives no wait.
-        kotlinx.coroutines.delay((index.coerceAtMost(8)) * 55L)
+        delay(index.coerceAtMost(8) * 55L)
         visible.targetState = true
     }
     AnimatedVisibility(

@@ -2,8 +2,11 @@ package app.pfc.ui.feature.common
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -14,6 +17,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -25,6 +29,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -82,9 +87,9 @@ internal fun ExerciseVideoDialogBody(
                 val selected = viewMode.value == mode
                 Surface(
                     modifier = Modifier.weight(1f).clickable { viewMode.value = mode },
-                    shape = androidx.compose.foundation.shape.RoundedCornerShape(5.dp),
+                    shape = RoundedCornerShape(5.dp),
                     color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface,
-                    border = androidx.compose.foundation.BorderStroke(1.5.dp, if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outline),
+                    border = BorderStroke(1.5.dp, if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outline),
                 ) {
                     Text(
                         label,
@@ -101,7 +106,7 @@ internal fun ExerciseVideoDialogBody(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .background(androidx.compose.ui.graphics.Color(0xFF07070B), RoundedCornerShape(6.dp))
+                .background(Color(0xFF07070B), RoundedCornerShape(6.dp))
                 .border(2.dp, MaterialTheme.colorScheme.primary, RoundedCornerShape(6.dp)),
         ) {
             // No update block is given, so the factory runs only once per view. Later changes
@@ -109,9 +114,9 @@ internal fun ExerciseVideoDialogBody(
             AndroidView(
                 factory = { ctx: Context ->
                     WebView(ctx).apply {
-                        layoutParams = android.view.ViewGroup.LayoutParams(
-                            android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-                            android.view.ViewGroup.LayoutParams.MATCH_PARENT
+                        layoutParams = ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT
                         )
                         setLayerType(View.LAYER_TYPE_HARDWARE, null)
                         settings.javaScriptEnabled = true
@@ -123,7 +128,7 @@ internal fun ExerciseVideoDialogBody(
                         setBackgroundColor(android.graphics.Color.parseColor("#07070B"))
                         // Impede que o pai intercepte o toque durante o gesto
                         setOnTouchListener { v, ev ->
-                            if (ev.action == android.view.MotionEvent.ACTION_DOWN || ev.action == android.view.MotionEvent.ACTION_MOVE) {
+                            if (ev.action == MotionEvent.ACTION_DOWN || ev.action == MotionEvent.ACTION_MOVE) {
                                 // A ViewGroup clears this flag when a new gesture starts, so it is
                                 // requested again on DOWN and on every MOVE.
                                 v.parent?.requestDisallowInterceptTouchEvent(true)
@@ -164,7 +169,7 @@ internal fun ExerciseVideoDialogBody(
             )
         }
         // Barra de controles com rolagem horizontal
-        androidx.compose.foundation.lazy.LazyRow(
+        LazyRow(
             horizontalArrangement = Arrangement.spacedBy(6.dp),
         ) {
             // Controls appear left to right in this order, and the row scrolls when they don't
