@@ -97,7 +97,7 @@ class DemoAiGateway : AiGateway {
             val ex = DemoStore.exercises.drop(idx * 2 % 6).take(3)
             AiDraftWorkoutDto(
                 label = letter,
-                weekday = (1 + (idx * 2 % 7)),
+                weekday = 1 + idx * 2 % 7,
                 blocks = listOf(
                     AiDraftBlockDto(
                         kind = "straight",

@@ -1,6 +1,5 @@
 package app.pfc.data.remote
 
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,9 +11,9 @@ internal data class MeDto(
     val role: String,
     val email: String,
     val name: String,
-    @SerialName("lastName") val lastName: String? = null,
-    @SerialName("crefNumber") val crefNumber: String? = null,
-    @SerialName("crefUf") val crefUf: String? = null,
+    val lastName: String? = null,
+    val crefNumber: String? = null,
+    val crefUf: String? = null,
     val status: String = "active",
     val locale: String = "pt-BR",
 )

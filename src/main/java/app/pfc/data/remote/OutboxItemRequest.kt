@@ -1,6 +1,5 @@
 package app.pfc.data.remote
 
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,5 +9,5 @@ import kotlinx.serialization.Serializable
 internal data class OutboxItemRequest(
     val entity: String,
     val payload: String,
-    @SerialName("idempotencyKey") val idempotencyKey: String,
+    val idempotencyKey: String,
 )

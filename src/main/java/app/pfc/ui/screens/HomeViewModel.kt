@@ -67,8 +67,7 @@ class HomeViewModel @Inject constructor(
         // An empty list launches nothing and leaves the banner unchanged.
         if (currentItems.isEmpty()) return
         viewModelScope.launch {
-            val msg = repository.applyCoachAdjustmentDemo(currentItems)
-            _bannerMessage.value = msg
+            _bannerMessage.value = repository.applyCoachAdjustmentDemo(currentItems)
         }
     }
 

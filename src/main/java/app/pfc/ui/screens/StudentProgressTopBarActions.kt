@@ -15,19 +15,14 @@ internal class StudentProgressTopBarActions(
     operator fun invoke(scope: RowScope) {
         // remember keeps one lambda across recompositions, so IconButton gets a stable onClick.
         // The lambda only sets the shared state to true; nothing here sets it back to false.
-        val openThemeDialog = remember {
-            {
-                showThemeDialogState.value = true
-                Unit
-            }
-        }
+        val openThemeDialog = remember { { showThemeDialogState.value = true } }
         IconButton(
             onClick = openThemeDialog,
-            content = ComposableSingletonsStudentProgressScreenKt.lambda2,
+            content = ComposableSingletonsStudentProgressScreenKt.themeIcon,
         )
         TextButton(
             onClick = onLogout,
-            content = ComposableSingletonsStudentProgressScreenKt.lambda3,
+            content = ComposableSingletonsStudentProgressScreenKt.logoutLabel,
         )
     }
 }

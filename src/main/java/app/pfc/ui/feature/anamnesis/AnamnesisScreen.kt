@@ -115,7 +115,7 @@ fun AnamnesisScreen(
                             // The current question counts as reached. With 13 questions, step 0
                             // gives 1/13 ≈ 0.077 and step 12 gives 13/13 = 1.0.
                             LinearProgressIndicator(
-                                progress = (current.step + 1).toFloat() / anamnesisQuestions.size.toFloat(),
+                                progress = (current.step + 1).toFloat() / anamnesisQuestions.size,
                                 modifier = Modifier.fillMaxWidth(),
                             )
                         }

@@ -17,7 +17,6 @@ import app.pfc.data.remote.TokenStore
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LazyItemScope.FemaleSexChip(tokenStore: TokenStore?, sex: MutableState<String>) {
-    val s = sex.value
     val select: () -> Unit = remember(tokenStore) { {
         // Overwrites the previous value, so a MaleSexChip reading the same state shows as
         // unselected after this tap.
@@ -25,5 +24,5 @@ fun LazyItemScope.FemaleSexChip(tokenStore: TokenStore?, sex: MutableState<Strin
         tokenStore?.setAvatarSex("female")
     } }
     // Any other value, including an empty string, leaves the chip unselected.
-    FilterChip(selected = s == "female", onClick = select, label = { Text("Feminino") })
+    FilterChip(selected = sex.value == "female", onClick = select, label = { Text("Feminino") })
 }

@@ -17,7 +17,6 @@ import app.pfc.data.remote.TokenStore
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LazyItemScope.MaleSexChip(tokenStore: TokenStore?, sex: MutableState<String>) {
-    val s = sex.value
     // Remembered with tokenStore as its key, so the same click lambda is reused across
     // recompositions until a different store is passed.
     val select: () -> Unit = remember(tokenStore) { {
@@ -25,5 +24,5 @@ fun LazyItemScope.MaleSexChip(tokenStore: TokenStore?, sex: MutableState<String>
         // With a null store nothing is saved, but the chip's on-screen selection still changes.
         tokenStore?.setAvatarSex("male")
     } }
-    FilterChip(selected = s == "male", onClick = select, label = { Text("Masculino") })
+    FilterChip(selected = sex.value == "male", onClick = select, label = { Text("Masculino") })
 }
