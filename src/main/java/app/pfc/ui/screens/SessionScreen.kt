@@ -1,6 +1,5 @@
 package app.pfc.ui.screens
 
-import android.content.Intent
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -152,9 +151,8 @@ fun SessionScreen(
             NeoCard(containerColor = MaterialTheme.colorScheme.secondary) {
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween, modifier = Modifier.fillMaxWidth()) {
                     Text("Mantenha o Co-piloto ligado para cronometrar o descanso entre séries.", color = Color.Black, modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold)
-                    // The "seconds" extra carries the duration, here a fixed 90 regardless of the
-                    // exercise.
-                    NeoButton(onClick = { context.startForegroundService(Intent(context, RestTimerService::class.java).putExtra("seconds", 90)) }) { Text("90s") }
+                    // A fixed 90 s, regardless of the exercise.
+                    NeoButton(onClick = { RestTimerService.start(context, 90) }) { Text("90s") }
                 }
                 SessionChips(context)
             }
@@ -186,9 +184,7 @@ fun SessionScreen(
                             if (n + 1 < item.baseSets) {
                                 // For example, with baseSets = 3 the rest timer starts after sets
                                 // 1 and 2 but not after set 3.
-                                context.startForegroundService(
-                                    Intent(context, RestTimerService::class.java).putExtra("seconds", item.restSeconds),
-                                )
+                                RestTimerService.start(context, item.restSeconds)
                             }
                             // 0 is stored instead of removing the key. Both the reps and RPE
                             // fields render 0 as empty, and cardio renders 0 seconds as empty too.
